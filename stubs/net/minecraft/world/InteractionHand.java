@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's InteractionHand (the game is not available here).
+package net.minecraft.world;
+
+/** Which hand acts. */
+public enum InteractionHand {
+    MAIN_HAND,
+    OFF_HAND
+}

@@ -1,0 +1,23 @@
+// Stand-in for Minecraft's Attribute (the game is not available here).
+package net.minecraft.world.entity.ai.attributes;
+
+/** A named number a living thing has, with a default. */
+public class Attribute {
+
+    private final String descriptionId;
+    private final double defaultValue;
+
+    public Attribute(String descriptionId, double defaultValue) {
+        this.descriptionId = descriptionId;
+        this.defaultValue = defaultValue;
+    }
+
+    public double m_22082_() {
+        return defaultValue;
+    }
+
+    @Override
+    public String toString() {
+        return descriptionId;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Forge's INBTSerializable: something saved to and loaded from an NBT tag.
+package net.minecraftforge.common.util;
+
+import net.minecraft.nbt.Tag;
+
+public interface INBTSerializable<T extends Tag> {
+
+    T serializeNBT();
+
+    void deserializeNBT(T tag);
+}
