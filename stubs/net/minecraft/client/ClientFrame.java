@@ -1,8 +1,9 @@
 // Stand-in host part of Minecraft's client (not a Minecraft class): one frame. It posts the view
 // events (camera, field of view, fog colour, fog) with the game's values, renders the entities
 // around the player (the render events may hide some), posts RenderGuiEvent.Post and draws the open
-// screen. What changed since the last frame is reported: [fog] for the view, [entity] for entities
-// no longer (or again) drawn, [hud] for each drawn line not in the last frame.
+// screen. What changed since the last frame is reported: [fog] for the view (a fade at most every
+// VIEW_EVERY frames), [entity] for entities no longer (or again) drawn, [hud] for each drawn line
+// not in the last frame.
 package net.minecraft.client;
 
 import java.util.ArrayList;
@@ -30,7 +31,12 @@ final class ClientFrame {
     private static final float[] FOG_COLOUR = {0.70F, 0.80F, 1.00F};
 
     private Set<String> lastDrawn = Set.of();
+    /** A view that keeps changing (a fade) is reported at most once in this many frames. */
+    private static final int VIEW_EVERY = 10;
+
     private String lastView = "";
+    private List<String> lastViewKinds = List.of();
+    private int framesSinceView;
     private Set<Entity> lastSeen = Set.of();
     private Set<Entity> lastHidden = Set.of();
 
@@ -87,9 +93,13 @@ final class ClientFrame {
         shift(parts, "roll", angles.getRoll());
 
         String line = String.join(", ", parts);
-        if (!line.equals(lastView)) {
+        List<String> kinds = parts.stream().map(p -> p.substring(0, p.indexOf(' '))).toList();
+        framesSinceView++;
+        if (!line.equals(lastView) && (!kinds.equals(lastViewKinds) || framesSinceView >= VIEW_EVERY)) {
             HostLog.line("fog", who, line.isEmpty() ? "view back to normal" : line);
             lastView = line;
+            lastViewKinds = kinds;
+            framesSinceView = 0;
         }
     }
 

@@ -36,10 +36,6 @@ public final class ModLoadingContext {
         return Optional.ofNullable(extensionPoints.get(point)).map(s -> point.cast(s.get()));
     }
 
-    public String getActiveNamespace() {
-        return activeNamespace;
-    }
-
     /** Host: the id of the mod being built (its @Mod value), set before constructing it. */
     public void setActiveNamespace(String modId) {
         activeNamespace = modId;

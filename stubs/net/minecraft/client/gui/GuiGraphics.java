@@ -51,8 +51,10 @@ public class GuiGraphics {
         int alpha = colour >>> 24;
         boolean whole = Math.min(x1, x2) + at[0] <= 0 && Math.min(y1, y2) + at[1] <= 0
                 && Math.max(x1, x2) + at[0] >= width && Math.max(y1, y2) + at[1] >= height;
-        if (whole && alpha > 0) {
-            drawn.add(String.format("screen covered #%06X at %d%%", colour & 0xFFFFFF, Math.round(alpha * 100 / 255F)));
+        // In quarters, so a fade shows as a few steps.
+        int quarters = Math.round(alpha * 4 / 255F);
+        if (whole && quarters > 0) {
+            drawn.add(String.format("screen covered #%06X at %d%%", colour & 0xFFFFFF, quarters * 25));
         }
     }
 

@@ -22,16 +22,4 @@ public class PlayerModel<T extends LivingEntity> extends EntityModel<T> {
     public void m_8009_(boolean visible) {
         this.allVisible = visible;
     }
-
-    public boolean slim() {
-        return slim;
-    }
-
-    public boolean allVisible() {
-        return allVisible;
-    }
-
-    public ModelPart root() {
-        return root;
-    }
 }

@@ -19,7 +19,7 @@ public class ClientPacketListener {
         }
         for (ServerPlayer player : server.m_6846_().m_11314_()) {
             if (name.equals(player.m_36316_().getName())) {
-                return new PlayerInfo(name, player.m_20148_());
+                return new PlayerInfo(player.m_20148_());
             }
         }
         return null;

@@ -9,16 +9,10 @@ import net.minecraft.resources.ResourceLocation;
 
 public class PlayerInfo {
 
-    private final String name;
     private final UUID id;
 
-    public PlayerInfo(String name, UUID id) {
-        this.name = name;
+    public PlayerInfo(UUID id) {
         this.id = id;
-    }
-
-    public String name() {
-        return name;
     }
 
     /** getModelName */

@@ -26,9 +26,4 @@ public class GameRenderer {
         }
         postEffect = null;
     }
-
-    @Nullable
-    public ResourceLocation postEffect() {
-        return postEffect;
-    }
 }

@@ -66,6 +66,13 @@ public class PlayerList {
         player.m_284548_().removeEntity(player);
     }
 
+    /** A respawn: the new player object takes the old one's place in the list and in a level. */
+    public void respawn(ServerPlayer old, ServerPlayer fresh) {
+        players.set(players.indexOf(old), fresh);
+        old.m_284548_().removeEntity(old);
+        fresh.m_284548_().m_7967_(fresh);
+    }
+
     public void saveAll() {
         for (ServerPlayer player : players) {
             save(player);

@@ -12,10 +12,6 @@ public final class Capability<T> {
         this.name = name;
     }
 
-    public String getName() {
-        return name;
-    }
-
     /** True once a RegisterCapabilitiesEvent registered its type. */
     public boolean isRegistered() {
         return registered;

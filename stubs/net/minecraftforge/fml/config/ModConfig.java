@@ -32,14 +32,6 @@ public class ModConfig {
         return type;
     }
 
-    public ForgeConfigSpec getSpec() {
-        return spec;
-    }
-
-    public String getModId() {
-        return modId;
-    }
-
     /** "curator-server.toml". */
     public String getFileName() {
         return modId + "-" + type.extension() + ".toml";

@@ -1,7 +1,7 @@
 // Stand-in for Forge's FMLJavaModLoadingContext: gives the mod its own (mod) event bus.
 package net.minecraftforge.fml.javafmlmod;
 
-import net.minecraftforge.eventbus.api.EventBus;
+import net.minecraftforge.eventbus.EventBus;
 import net.minecraftforge.eventbus.api.IEventBus;
 
 public final class FMLJavaModLoadingContext {

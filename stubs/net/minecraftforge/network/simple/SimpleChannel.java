@@ -19,7 +19,12 @@ import net.minecraftforge.network.NetworkDirection;
 import net.minecraftforge.network.NetworkEvent;
 import net.minecraftforge.network.PacketDistributor;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 public class SimpleChannel {
+
+    private static final Logger LOGGER = LoggerFactory.getLogger(SimpleChannel.class);
 
     private final ResourceLocation name;
     private final Map<Class<?>, Message<?>> byClass = new HashMap<>();
@@ -56,6 +61,9 @@ public class SimpleChannel {
         M copy = kind.decoder().apply(buf);
         NetworkEvent.Context context = new NetworkEvent.Context();
         kind.handler().accept(copy, () -> context);
+        if (!context.getPacketHandled()) {
+            LOGGER.warn("{} was not marked handled by its consumer", copy.getClass().getSimpleName());
+        }
     }
 
     private <M> void add(Class<M> type, Message<M> message) {

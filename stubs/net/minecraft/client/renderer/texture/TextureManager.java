@@ -9,8 +9,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.host.HostLog;
 
-import org.jetbrains.annotations.Nullable;
-
 public class TextureManager {
 
     private final Map<ResourceLocation, AbstractTexture> registered = new HashMap<>();
@@ -26,10 +24,5 @@ public class TextureManager {
         if (registered.remove(id) != null) {
             HostLog.line("fog", Minecraft.m_91087_().who(), "texture " + id + " restored");
         }
-    }
-
-    @Nullable
-    public AbstractTexture registered(ResourceLocation id) {
-        return registered.get(id);
     }
 }

@@ -3,7 +3,6 @@
 package software.bernie.geckolib.core.animation;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -22,10 +21,6 @@ public class AnimatableManager<T extends GeoAnimatable> {
         for (AnimationController<?> controller : added) {
             controllers.put(controller.getName(), controller);
         }
-    }
-
-    public Map<String, AnimationController<?>> getAnimationControllers() {
-        return Collections.unmodifiableMap(controllers);
     }
 
     /** Triggers the animation on the named controller, or on the first that knows it (name null). */

@@ -25,10 +25,6 @@ public class AnimationState<T extends GeoAnimatable> {
         return moving;
     }
 
-    public AnimationController<T> getController() {
-        return controller;
-    }
-
     /** Sets the controller's animation and keeps it playing. */
     public PlayState setAndContinue(RawAnimation animation) {
         controller.setAnimation(animation);

@@ -9,7 +9,7 @@ public final class RawAnimation {
 
     public enum Loop { LOOP, PLAY_ONCE, HOLD_ON_LAST_FRAME }
 
-    public record Stage(String name, Loop loop) {}
+    private record Stage(String name, Loop loop) {}
 
     private final List<Stage> stages = new ArrayList<>();
 
@@ -32,10 +32,6 @@ public final class RawAnimation {
     public RawAnimation thenPlayAndHold(String name) {
         stages.add(new Stage(name, Loop.HOLD_ON_LAST_FRAME));
         return this;
-    }
-
-    public List<Stage> stages() {
-        return List.copyOf(stages);
     }
 
     /** True when the last stage ends (rather than looping or holding). */

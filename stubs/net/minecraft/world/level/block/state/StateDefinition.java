@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's StateDefinition (the game is not available here).
 package net.minecraft.world.level.block.state;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -23,9 +22,5 @@ public class StateDefinition {
     /** The property with this name, or null. */
     public @Nullable Property<?> m_61081_(String name) {
         return byName.get(name);
-    }
-
-    public Collection<Property<?>> properties() {
-        return byName.values();
     }
 }
