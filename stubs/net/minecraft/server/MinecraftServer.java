@@ -55,6 +55,9 @@ public class MinecraftServer {
                         .resolve(key.m_135782_().m_135815_()).resolve("data"))));
         this.playerList = new PlayerList(this, worldDir.resolve("playerdata"));
         ServerLifecycleHooks.setCurrentServer(this);
+        for (ServerLevel level : getAllLevels()) {
+            level.loadEntities();
+        }
     }
 
     public @Nullable ServerLevel m_129880_(ResourceKey<Level> key) {
@@ -95,10 +98,11 @@ public class MinecraftServer {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END));
     }
 
-    /** Writes each level's dirty saved data, every player, and level.dat. */
+    /** Writes each level's dirty saved data and entities, every player, and level.dat. */
     public void saveAll() {
         for (ServerLevel level : getAllLevels()) {
             level.m_8895_().save();
+            level.saveEntities();
         }
         playerList.saveAll();
         CompoundTag tag = new CompoundTag();

@@ -51,6 +51,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.dimension.DimensionType;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.capabilities.RegisterCapabilitiesEvent;
@@ -248,8 +249,11 @@ public final class Host {
             case "kill" -> {
                 Monster monster = zombie.m_20615_(level);
                 monster.m_7678_(actor.m_20185_() + 2, actor.m_20186_(), actor.m_20189_(), 0, 0);
-                level.m_7967_(monster);
-                monster.m_6469_(damage(DamageTypes.PLAYER_ATTACK, actor), Float.MAX_VALUE);
+                if (level.m_7967_(monster)) {
+                    monster.m_6469_(damage(DamageTypes.PLAYER_ATTACK, actor), Float.MAX_VALUE);
+                } else {
+                    HostLog.line("log", "", "no monster could join the level to be killed");
+                }
             }
             case "die" -> actor.m_6469_(damage(DamageTypes.GENERIC_KILL, null), Float.MAX_VALUE);
             case "respawn" -> respawn();
@@ -423,12 +427,30 @@ public final class Host {
         return player.m_36316_().getName();
     }
 
-    private static BlockState block(String id) {
+    /** A block id with optional states, as /setblock takes it: minecraft:oak_door[half=upper,open=true]. */
+    private static BlockState block(String spec) {
+        int open = spec.indexOf('[');
+        String id = open < 0 ? spec : spec.substring(0, open);
         Block block = BuiltInRegistries.f_256975_.m_7745_(new ResourceLocation(id));
         if (block == null) {
             throw new IllegalArgumentException("unknown block " + id);
         }
-        return block.m_49966_();
+        BlockState state = block.m_49966_();
+        if (open >= 0) {
+            for (String pair : spec.substring(open + 1, spec.length() - 1).split(",")) {
+                String[] kv = pair.split("=");
+                state = with(state, block.m_49965_().m_61081_(kv[0]), kv[1], spec);
+            }
+        }
+        return state;
+    }
+
+    private static <T extends Comparable<T>> BlockState with(BlockState state, Property<T> property, String value, String spec) {
+        if (property == null) {
+            throw new IllegalArgumentException("unknown block state in " + spec);
+        }
+        return state.m_61124_(property, property.m_6215_(value)
+                .orElseThrow(() -> new IllegalArgumentException("bad value " + value + " in " + spec)));
     }
 
     private static BlockPos pos(String[] a) {

@@ -16,6 +16,7 @@ import java.util.Map;
 import java.util.Set;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.client.resources.sounds.SoundInstance;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundSource;
@@ -43,8 +44,17 @@ public class SoundManager {
         if (heard.m_8070_() == SoundSource.MUSIC) {
             music.add(heard);
         }
-        HostLog.line("sound", Minecraft.m_91087_().who(), String.format("%s (%s) volume %.2f pitch %.2f",
-                heard.m_7904_(), heard.m_8070_().name().toLowerCase(), heard.volume(), heard.pitch()));
+        String at = heard instanceof SimpleSoundInstance simple && simple.at() != null
+                ? String.format(" at %.1f %.1f %.1f", simple.at()[0], simple.at()[1], simple.at()[2]) : "";
+        HostLog.line("sound", Minecraft.m_91087_().who(), String.format("%s (%s) volume %.2f pitch %.2f%s",
+                heard.m_7904_(), heard.m_8070_().name().toLowerCase(), heard.volume(), heard.pitch(), at));
+    }
+
+    /** Stops the sounds of this name (null: all) in this category (null: all), as a stop-sound packet asks. */
+    public void stop(@Nullable ResourceLocation name, @Nullable SoundSource source) {
+        music.removeIf(s -> (name == null || name.equals(s.m_7904_())) && (source == null || source == s.m_8070_()));
+        HostLog.line("sound", Minecraft.m_91087_().who(), "stopped " + (name == null ? "all" : name)
+                + " (" + (source == null ? "all" : source.name().toLowerCase()) + ")");
     }
 
     /** stop */

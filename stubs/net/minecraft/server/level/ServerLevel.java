@@ -1,14 +1,24 @@
 // Stand-in for Minecraft's ServerLevel (the game is not available here).
 package net.minecraft.server.level;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.NbtIo;
+import net.minecraft.nbt.Tag;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
@@ -25,11 +35,56 @@ public class ServerLevel extends Level {
 
     private final MinecraftServer server;
     private final DimensionDataStorage dataStorage;
+    /** The entities (not players) saved with the level, beside its data folder. */
+    private final Path entitiesFile;
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, DimensionType type, Path dataFolder) {
         super(dimension, type, false, server.registryAccess());
         this.server = server;
         this.dataStorage = new DimensionDataStorage(dataFolder);
+        this.entitiesFile = dataFolder.resolveSibling("entities.dat");
+    }
+
+    /** Writes every entity but the players, each with its type id, as the game saves them with their chunks. */
+    public void saveEntities() {
+        ListTag list = new ListTag();
+        for (Entity entity : entities()) {
+            ResourceLocation id = BuiltInRegistries.f_256780_.m_7981_(entity.m_6095_());
+            if (!(entity instanceof Player) && !entity.m_213877_() && id != null) {
+                CompoundTag tag = entity.m_20240_(new CompoundTag());
+                tag.m_128359_("id", id.toString());
+                list.add(tag);
+            }
+        }
+        CompoundTag root = new CompoundTag();
+        root.m_128365_("Entities", list);
+        try {
+            Files.createDirectories(entitiesFile.getParent());
+            NbtIo.m_128944_(root, entitiesFile.toFile());
+        } catch (IOException e) {
+            throw new UncheckedIOException("Could not write " + entitiesFile, e);
+        }
+    }
+
+    /** Loads the entities saved by saveEntities back into the level. */
+    public void loadEntities() {
+        if (!Files.isRegularFile(entitiesFile)) {
+            return;
+        }
+        try {
+            ListTag list = NbtIo.m_128937_(entitiesFile.toFile()).m_128437_("Entities", Tag.TAG_COMPOUND);
+            for (int i = 0; i < list.size(); i++) {
+                CompoundTag tag = list.m_128728_(i);
+                EntityType<?> type = BuiltInRegistries.f_256780_.m_7745_(new ResourceLocation(tag.m_128461_("id")));
+                Entity entity = type == null ? null : type.m_20615_(this);
+                if (entity != null) {
+                    entity.m_20258_(tag);
+                    m_7967_(entity);
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException("Could not read " + entitiesFile, e);
+        }
     }
 
     @Override
@@ -99,6 +154,7 @@ public class ServerLevel extends Level {
             }
         }
         sweepRemoved();
+        reportMoves();
         MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.END, this));
     }
 }

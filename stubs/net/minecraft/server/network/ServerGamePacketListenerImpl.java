@@ -1,7 +1,11 @@
 // Stand-in for Minecraft's ServerGamePacketListenerImpl (the game is not available here).
 package net.minecraft.server.network;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientboundSoundPacket;
+import net.minecraft.network.protocol.game.ClientboundStopSoundPacket;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.host.HostLog;
 
@@ -15,9 +19,20 @@ public class ServerGamePacketListenerImpl {
         this.f_9743_ = player;
     }
 
-    /** Sends a packet to the player's client. */
+    /**
+     * Sends a packet to the player's client. The local player's client plays sound packets through
+     * its sound manager (which reports them, unless a listener mutes them); the rest are reported.
+     */
     public void m_9829_(Packet<?> packet) {
-        HostLog.line(kindOf(packet), f_9743_.m_36316_().getName(), packet.toString());
+        Minecraft client = Minecraft.m_91087_();
+        if (f_9743_ == client.f_91074_ && packet instanceof ClientboundSoundPacket sound) {
+            client.m_91106_().m_120367_(new SimpleSoundInstance(sound.sound().m_11660_(), sound.source(),
+                    sound.volume(), sound.pitch(), new double[] {sound.x(), sound.y(), sound.z()}));
+        } else if (f_9743_ == client.f_91074_ && packet instanceof ClientboundStopSoundPacket stop) {
+            client.m_91106_().stop(stop.name(), stop.source());
+        } else {
+            HostLog.line(kindOf(packet), f_9743_.m_36316_().getName(), packet.toString());
+        }
     }
 
     /** block, sound or entity by the packet's class; any other is "packet". */

@@ -6,6 +6,8 @@ import java.util.Map;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.sounds.SoundEvent;
 import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.ai.attributes.Attribute;
@@ -90,6 +92,11 @@ public abstract class LivingEntity extends Entity {
             return false;
         }
         m_21153_(health - amount);
+        // Its hurt sound reaches the players near; one hurt hears its own on its client.
+        m_9236_().m_6263_(this instanceof net.minecraft.world.entity.player.Player self ? self : null,
+                m_20185_(), m_20186_(), m_20189_(), SoundEvent.m_262824_(new ResourceLocation(
+                        this instanceof net.minecraft.world.entity.player.Player ? "entity.player.hurt" : "entity.generic.hurt")),
+                m_5720_(), 1.0F, 1.0F);
         if (m_21224_()) {
             m_6667_(source);
         }

@@ -3,6 +3,7 @@ package net.minecraft.world.level;
 
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.phys.Vec3;
 
 /** A ray from one point to another, and what stops it. */
@@ -30,7 +31,10 @@ public class ClipContext {
     /** Whether a cell holding this state stops the ray. */
     public boolean stops(BlockState state) {
         return switch (block) {
-            case COLLIDER -> state.m_280555_();
+            // An open door, trapdoor or gate keeps only a thin edge (or nothing), which a ray through
+            // the cell passes.
+            case COLLIDER -> state.m_280555_() && !(state.m_61138_(BlockStateProperties.OPEN)
+                    && state.m_61143_(BlockStateProperties.OPEN));
         };
     }
 

@@ -18,7 +18,9 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.network.protocol.game.ClientboundSoundPacket;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
@@ -71,6 +73,8 @@ public abstract class Level implements LevelReader {
     private final Map<Long, Integer> columnTops = new HashMap<>();
     private final Set<Long> loadedChunks = new HashSet<>();
     protected final List<Entity> entities = new ArrayList<>();
+    /** Where each entity was when its position was last reported. */
+    private final Map<Entity, Vec3> reported = new HashMap<>();
 
     protected Level(ResourceKey<Level> dimension, DimensionType type, boolean isClientSide, RegistryAccess registries) {
         Blocks.bootstrap();
@@ -368,8 +372,10 @@ public abstract class Level implements LevelReader {
         }
         double range = volume > 1.0F ? 16.0 * volume : 16.0;
         for (Player player : m_6907_()) {
-            if (player != except && player.m_20275_(x, y, z) <= range * range) {
-                HostLog.line("sound", name(player), sound.m_11660_() + " at " + coords(x, y, z));
+            // As a sound packet on the player's connection, so the client (and its listeners) gets it.
+            if (player != except && player.m_20275_(x, y, z) <= range * range && player instanceof ServerPlayer to) {
+                to.f_8906_.m_9829_(new ClientboundSoundPacket(BuiltInRegistries.f_256894_.m_263177_(sound),
+                        source, x, y, z, volume, pitch, 0L));
             }
         }
     }
@@ -387,9 +393,28 @@ public abstract class Level implements LevelReader {
         return true;
     }
 
+    /**
+     * Reports, once a second, each entity (not a player) that moved a block or more since it was
+     * last reported, as the game's entity tracker sends moves to the players around.
+     */
+    protected void reportMoves() {
+        if (m_46467_() % 20 != 0) {
+            return;
+        }
+        for (Entity entity : entities) {
+            Vec3 at = entity.m_20182_();
+            Vec3 was = reported.putIfAbsent(entity, at);
+            if (!(entity instanceof Player) && was != null && was.m_82557_(at) >= 1.0) {
+                reported.put(entity, at);
+                report(entity, "moved " + typeId(entity) + " to " + coords(at.f_82479_, at.f_82480_, at.f_82481_));
+            }
+        }
+    }
+
     /** Takes the entity out of this level at once (leaving, changing dimension). */
     public void removeEntity(Entity entity) {
         if (entities.remove(entity)) {
+            reported.remove(entity);
             report(entity, "removed " + typeId(entity));
         }
     }

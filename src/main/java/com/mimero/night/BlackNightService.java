@@ -68,7 +68,7 @@ public final class BlackNightService {
             long arrived = visitor.arrivedAt(player);
             // A negative arrival tick means the visitor has not arrived yet.
             if (arrived < 0) continue;
-            if (!visitor.stillThere(player)) {
+            if (!breakIn.hasEntered(player) && !visitor.stillThere(player)) {
                 ObserverDebug.log("black_night: it is no longer there for {} — letting the world back",
                         player.m_36316_().getName());
                 endNow(player);

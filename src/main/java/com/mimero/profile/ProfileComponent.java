@@ -94,5 +94,6 @@ public final class ProfileComponent implements ModComponent {
         // These are copied by a save and load round trip instead of by sharing the objects.
         to.eventMemory().load(from.eventMemory().save());
         to.pendingEvents().load(from.pendingEvents().save());
+        to.habits().load(from.habits().save());
     }
 }

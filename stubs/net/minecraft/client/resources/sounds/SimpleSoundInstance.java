@@ -11,12 +11,20 @@ public class SimpleSoundInstance implements SoundInstance {
     private final SoundSource source;
     private final float volume;
     private final float pitch;
+    /** Where it is heard from; null for a sound from nowhere in particular. */
+    private final double[] at;
 
     public SimpleSoundInstance(ResourceLocation location, SoundSource source, float volume, float pitch) {
+        this(location, source, volume, pitch, null);
+    }
+
+    /** A sound heard from a point (x, y, z). */
+    public SimpleSoundInstance(ResourceLocation location, SoundSource source, float volume, float pitch, double[] at) {
         this.location = location;
         this.source = source;
         this.volume = volume;
         this.pitch = pitch;
+        this.at = at;
     }
 
     /** forUI: a sound heard from nowhere in particular, on the master source (pitch, then volume). */
@@ -42,5 +50,10 @@ public class SimpleSoundInstance implements SoundInstance {
     @Override
     public float pitch() {
         return pitch;
+    }
+
+    /** The point it is heard from, or null. */
+    public double[] at() {
+        return at;
     }
 }

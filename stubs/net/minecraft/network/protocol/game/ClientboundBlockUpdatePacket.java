@@ -2,7 +2,6 @@
 package net.minecraft.network.protocol.game;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -17,10 +16,10 @@ public class ClientboundBlockUpdatePacket implements Packet<Object> {
         this.state = state;
     }
 
-    /** e.g. "block 10 64 -3 -> minecraft:glass". */
+    /** e.g. "block 10 64 -3 -> minecraft:glass", or "-> minecraft:oak_door[open=true]" (non-default states). */
     @Override
     public String toString() {
         return "block " + pos.m_123341_() + " " + pos.m_123342_() + " " + pos.m_123343_() + " -> "
-                + BuiltInRegistries.f_256975_.m_7981_(state.m_60734_());
+                + state;
     }
 }

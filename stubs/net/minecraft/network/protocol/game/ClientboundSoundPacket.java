@@ -30,6 +30,34 @@ public class ClientboundSoundPacket implements Packet<Object> {
         this.seed = seed;
     }
 
+    public SoundEvent sound() {
+        return sound.m_203334_();
+    }
+
+    public SoundSource source() {
+        return source;
+    }
+
+    public double x() {
+        return x;
+    }
+
+    public double y() {
+        return y;
+    }
+
+    public double z() {
+        return z;
+    }
+
+    public float volume() {
+        return volume;
+    }
+
+    public float pitch() {
+        return pitch;
+    }
+
     /** e.g. "sound curator:door_knock at 1.0 64.0 2.0 vol 1.0". */
     @Override
     public String toString() {

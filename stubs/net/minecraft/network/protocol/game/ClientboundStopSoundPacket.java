@@ -16,6 +16,14 @@ public class ClientboundStopSoundPacket implements Packet<Object> {
         this.source = source;
     }
 
+    public ResourceLocation name() {
+        return name;
+    }
+
+    public SoundSource source() {
+        return source;
+    }
+
     /** e.g. "stop sound curator:chase (master)". */
     @Override
     public String toString() {
