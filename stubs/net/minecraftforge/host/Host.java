@@ -7,7 +7,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mojang.authlib.GameProfile;
 import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.arguments.IntegerArgumentType;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
+import com.mojang.brigadier.builder.RequiredArgumentBuilder;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import de.maxhenkel.voicechat.api.host.VoicechatHostServer;
@@ -27,6 +29,7 @@ import java.util.stream.Stream;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.arguments.ResourceLocationArgument;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
@@ -44,7 +47,9 @@ import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobCategory;
+import net.minecraft.world.entity.TamableAnimal;
 import net.minecraft.world.entity.monster.Monster;
+import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -87,7 +92,7 @@ public final class Host {
     private final MinecraftServer server;
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
     private final VoicechatHostServer voice;
-    private final EntityType<Monster> zombie;
+    private final EntityType<Monster> zombie = type("zombie", Monster::new, MobCategory.MONSTER, 1.95F);
     private ServerPlayer actor;
 
     /**
@@ -123,9 +128,8 @@ public final class Host {
         server = new MinecraftServer(world, dimensions(data));
         ConfigTracker.INSTANCE.loadConfigs(ModConfig.Type.SERVER, world.resolve("serverconfig"));
         DamageTypes.load(server.registryAccess().m_175515_(Registries.f_268580_), data);
-        zombie = EntityType.Builder.m_20704_(Monster::new, MobCategory.MONSTER).m_20699_(0.6F, 1.95F)
-                .m_20712_("zombie");
-        BuiltInRegistries.f_256780_.register(new ResourceLocation("minecraft", "zombie"), zombie);
+        type("wolf", TamableAnimal::new, MobCategory.CREATURE, 0.85F);
+        type("villager", Villager::new, MobCategory.CREATURE, 1.95F);
         reload();
         dispatcher.register(LiteralArgumentBuilder.<CommandSourceStack>literal("reload")
                 .requires(source -> source.m_6761_(2))
@@ -134,6 +138,16 @@ public final class Host {
                     context.getSource().m_288197_(() -> Component.m_237113_("Reloading!"), true);
                     return 1;
                 }));
+        dispatcher.register(LiteralArgumentBuilder.<CommandSourceStack>literal("summon")
+                .requires(source -> source.m_6761_(2))
+                .then(RequiredArgumentBuilder.<CommandSourceStack, ResourceLocation>argument("entity",
+                                ResourceLocationArgument.m_106984_())
+                        .then(coordinate("x").then(coordinate("y").then(coordinate("z")
+                                .executes(context -> summon(context.getSource(),
+                                        ResourceLocationArgument.m_107011_(context, "entity"),
+                                        IntegerArgumentType.getInteger(context, "x"),
+                                        IntegerArgumentType.getInteger(context, "y"),
+                                        IntegerArgumentType.getInteger(context, "z"))))))));
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
         MinecraftForge.EVENT_BUS.post(new ServerStartingEvent(server));
         MinecraftForge.EVENT_BUS.post(new ServerStartedEvent(server));
@@ -143,6 +157,37 @@ public final class Host {
             voice.start();
         }
         actor = join(player);
+    }
+
+    /** A vanilla entity type the host's world needs (the mod registers its own). */
+    private static <T extends Entity> EntityType<T> type(String name, EntityType.EntityFactory<T> factory,
+                                                         MobCategory category, float height) {
+        EntityType<T> type = EntityType.Builder.m_20704_(factory, category).m_20699_(0.6F, height).m_20712_(name);
+        BuiltInRegistries.f_256780_.register(new ResourceLocation("minecraft", name), type);
+        return type;
+    }
+
+    private static RequiredArgumentBuilder<CommandSourceStack, Integer> coordinate(String name) {
+        return RequiredArgumentBuilder.argument(name, IntegerArgumentType.integer(-30000000, 30000000));
+    }
+
+    /** Vanilla's /summon, block coordinates only; a tamable animal comes tamed by the summoner, sitting. */
+    private int summon(CommandSourceStack source, ResourceLocation id, int x, int y, int z)
+            throws CommandSyntaxException {
+        EntityType<?> type = BuiltInRegistries.f_256780_.m_7745_(id);
+        if (type == null) {
+            source.m_81352_(Component.m_237113_("Unknown entity: " + id));
+            return 0;
+        }
+        Entity entity = type.m_20615_(source.m_81372_());
+        entity.m_7678_(x + 0.5, y, z + 0.5, 0, 0);
+        if (entity instanceof TamableAnimal pet) {
+            pet.setOwnerUUID(source.m_81375_().m_20148_());
+            pet.setOrderedToSit(true);
+        }
+        source.m_81372_().m_7967_(entity);
+        source.m_288197_(() -> Component.m_237113_("Summoned new " + id), true);
+        return 1;
     }
 
     /** The datapack's dimensions (data/<ns>/dimension/<name>.json) with their dimension types. */

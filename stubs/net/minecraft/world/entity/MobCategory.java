@@ -4,5 +4,6 @@ package net.minecraft.world.entity;
 /** What kind of creature a type is. */
 public enum MobCategory {
     MONSTER,
+    CREATURE,
     MISC
 }
