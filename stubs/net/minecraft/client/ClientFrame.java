@@ -2,15 +2,17 @@
 // events (camera, field of view, fog colour, fog) with the game's values, renders the entities
 // around the player (the render events may hide some), posts RenderGuiEvent.Post and draws the open
 // screen. What changed since the last frame is reported: [fog] for the view (a fade at most every
-// VIEW_EVERY frames), [entity] for entities no longer (or again) drawn, [hud] for each drawn line
-// not in the last frame.
+// VIEW_EVERY frames), [entity] for entities no longer (or again) drawn and for what a mod's
+// renderer draws of an entity when that changes, [hud] for each drawn line not in the last frame.
 package net.minecraft.client;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Set;
 
 import net.minecraft.client.gui.GuiGraphics;
@@ -39,6 +41,7 @@ final class ClientFrame {
     private int framesSinceView;
     private Set<Entity> lastSeen = Set.of();
     private Set<Entity> lastHidden = Set.of();
+    private Map<Entity, List<String>> lastDrawnOf = Map.of();
 
     void render(Minecraft mc, int mouseX, int mouseY) {
         String who = mc.who();
@@ -113,11 +116,18 @@ final class ClientFrame {
 
     private void entities(Minecraft mc, Player player, String who) {
         double r = mc.f_91066_.renderDistance * 16.0;
-        AABB around = new AABB(player.m_20185_() - r, player.m_20186_() - r, player.m_20189_() - r,
+        AABB box = new AABB(player.m_20185_() - r, player.m_20186_() - r, player.m_20189_() - r,
                 player.m_20185_() + r, player.m_20186_() + r, player.m_20189_() + r);
         Set<Entity> seen = new HashSet<>();
         Set<Entity> hidden = new HashSet<>();
-        for (Entity entity : mc.f_91073_.m_45976_(Entity.class, around)) {
+        Map<Entity, List<String>> drawnOf = new HashMap<>();
+        Set<Entity> around = new LinkedHashSet<>(mc.f_91073_.m_45976_(Entity.class, box));
+        for (Entity entity : mc.packetEntities()) {
+            if (entity.m_9236_() == mc.f_91073_ && entity.m_20191_().m_82381_(box)) {
+                around.add(entity);
+            }
+        }
+        for (Entity entity : around) {
             EntityRenderer<Entity> renderer = EntityRenderers.rendererFor(entity);
             if (entity == player || renderer == null) {
                 continue;
@@ -125,8 +135,17 @@ final class ClientFrame {
             seen.add(entity);
             if (!renderer.draw(entity, 0F)) {
                 hidden.add(entity);
+                if (lastDrawnOf.containsKey(entity)) {
+                    drawnOf.put(entity, lastDrawnOf.get(entity));
+                }
+            } else if (!EntityRenderers.isPlain(renderer)) {
+                drawnOf.put(entity, renderer.drawn());
+                if (!renderer.drawn().equals(lastDrawnOf.get(entity))) {
+                    HostLog.line("entity", who, entity + " drawn: " + String.join(", ", renderer.drawn()));
+                }
             }
         }
+        lastDrawnOf = drawnOf;
         for (Entity entity : hidden) {
             if (lastSeen.contains(entity) && !lastHidden.contains(entity)) {
                 HostLog.line("entity", who, entity + " is not drawn");

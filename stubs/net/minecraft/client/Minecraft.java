@@ -4,6 +4,8 @@
 // click, key, pauseGame and openConfigScreen are the player's own input.
 package net.minecraft.client;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Optional;
 
 import net.minecraft.client.gui.Font;
@@ -15,6 +17,7 @@ import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.client.sounds.MusicManager;
 import net.minecraft.client.sounds.SoundManager;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.client.ConfigScreenHandler;
@@ -57,6 +60,8 @@ public class Minecraft {
     private final ToastComponent toasts = new ToastComponent();
     private final ClientPacketListener connection = new ClientPacketListener();
     private final ClientFrame frame = new ClientFrame();
+    /** Entities the client knows only from add-entity packets (shown to this player alone). */
+    private final List<Entity> packetEntities = new ArrayList<>();
     private int mouseX = -1;
     private int mouseY = -1;
 
@@ -108,6 +113,23 @@ public class Minecraft {
         } else if (old != null) {
             HostLog.line("screen", who(), "closed");
         }
+    }
+
+    /** An entity added by packet; drawn with the level's own until a remove packet names it. */
+    public void addEntity(Entity entity) {
+        if (!packetEntities.contains(entity)) {
+            packetEntities.add(entity);
+        }
+    }
+
+    public void removeEntities(int[] ids) {
+        for (int id : ids) {
+            packetEntities.removeIf(entity -> entity.m_19879_() == id);
+        }
+    }
+
+    public List<Entity> packetEntities() {
+        return List.copyOf(packetEntities);
     }
 
     /** The local player's name, for the report lines ("" before login). */

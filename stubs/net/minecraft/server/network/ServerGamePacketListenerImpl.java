@@ -4,6 +4,8 @@ package net.minecraft.server.network;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
+import net.minecraft.network.protocol.game.ClientboundRemoveEntitiesPacket;
 import net.minecraft.network.protocol.game.ClientboundSoundPacket;
 import net.minecraft.network.protocol.game.ClientboundStopSoundPacket;
 import net.minecraft.server.level.ServerPlayer;
@@ -21,7 +23,8 @@ public class ServerGamePacketListenerImpl {
 
     /**
      * Sends a packet to the player's client. The local player's client plays sound packets through
-     * its sound manager (which reports them, unless a listener mutes them); the rest are reported.
+     * its sound manager (which reports them, unless a listener mutes them); the rest are reported,
+     * and entities added or removed by packet alone (not in a level) join or leave its drawn ones.
      */
     public void m_9829_(Packet<?> packet) {
         Minecraft client = Minecraft.m_91087_();
@@ -32,6 +35,11 @@ public class ServerGamePacketListenerImpl {
             client.m_91106_().stop(stop.name(), stop.source());
         } else {
             HostLog.line(kindOf(packet), f_9743_.m_36316_().getName(), packet.toString());
+            if (f_9743_ == client.f_91074_ && packet instanceof ClientboundAddEntityPacket add) {
+                client.addEntity(add.entity());
+            } else if (f_9743_ == client.f_91074_ && packet instanceof ClientboundRemoveEntitiesPacket remove) {
+                client.removeEntities(remove.ids());
+            }
         }
     }
 

@@ -254,9 +254,10 @@ public abstract class Level implements LevelReader {
         double stepX = dx == 0 ? Double.POSITIVE_INFINITY : Math.abs(1 / dx);
         double stepY = dy == 0 ? Double.POSITIVE_INFINITY : Math.abs(1 / dy);
         double stepZ = dz == 0 ? Double.POSITIVE_INFINITY : Math.abs(1 / dz);
-        double nextX = stepX * (sx > 0 ? x + 1 - from.f_82479_ : from.f_82479_ - x);
-        double nextY = stepY * (sy > 0 ? y + 1 - from.f_82480_ : from.f_82480_ - y);
-        double nextZ = stepZ * (sz > 0 ? z + 1 - from.f_82481_ : from.f_82481_ - z);
+        // An axis the ray does not move along is never crossed (infinity, not infinity times 0).
+        double nextX = dx == 0 ? stepX : stepX * (sx > 0 ? x + 1 - from.f_82479_ : from.f_82479_ - x);
+        double nextY = dy == 0 ? stepY : stepY * (sy > 0 ? y + 1 - from.f_82480_ : from.f_82480_ - y);
+        double nextZ = dz == 0 ? stepZ : stepZ * (sz > 0 ? z + 1 - from.f_82481_ : from.f_82481_ - z);
         while (true) {
             double t;
             Direction face;

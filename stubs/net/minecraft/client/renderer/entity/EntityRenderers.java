@@ -41,6 +41,11 @@ public final class EntityRenderers {
         return entity instanceof LivingEntity ? (EntityRenderer<T>) PLAIN_LIVING : null;
     }
 
+    /** Whether this is the plain renderer given to living types nobody registered. */
+    public static boolean isPlain(EntityRenderer<?> renderer) {
+        return renderer == PLAIN_LIVING;
+    }
+
     private static final class PlainLiving extends LivingEntityRenderer<LivingEntity, EntityModel<LivingEntity>> {
 
         private static final ResourceLocation MISSING = new ResourceLocation("minecraft", "missingno");

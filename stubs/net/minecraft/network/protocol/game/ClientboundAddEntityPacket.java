@@ -9,6 +9,8 @@ import net.minecraft.world.entity.Entity;
 /** An entity appearing, as it stands when the packet is made. */
 public class ClientboundAddEntityPacket implements Packet<Object> {
 
+    /** The entity itself: client and server share objects in this single-player host. */
+    private final Entity entity;
     private final int id;
     private final String type;
     private final double x;
@@ -17,6 +19,7 @@ public class ClientboundAddEntityPacket implements Packet<Object> {
     private final float yaw;
 
     public ClientboundAddEntityPacket(Entity entity) {
+        this.entity = entity;
         this.id = entity.m_19879_();
         ResourceLocation typeId = BuiltInRegistries.f_256780_.m_7981_(entity.m_6095_());
         this.type = typeId != null ? typeId.toString() : String.valueOf(entity.m_6095_());
@@ -24,6 +27,10 @@ public class ClientboundAddEntityPacket implements Packet<Object> {
         this.y = entity.m_20186_();
         this.z = entity.m_20189_();
         this.yaw = entity.m_146908_();
+    }
+
+    public Entity entity() {
+        return entity;
     }
 
     /** e.g. "add entity 12 curator:observer at 1.5 64.0 2.5 yaw 90.0". */

@@ -14,6 +14,10 @@ public class ClientboundRemoveEntitiesPacket implements Packet<Object> {
         this.ids = ids.clone();
     }
 
+    public int[] ids() {
+        return ids.clone();
+    }
+
     /** e.g. "remove entities [12]". */
     @Override
     public String toString() {
