@@ -1,0 +1,41 @@
+package com.mimero.ai;
+
+import static com.mimero.TestGame.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.mimero.TestGame;
+import com.mimero.entity.mob.Observer;
+import com.mimero.profile.ProfileFlag;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import net.minecraft.server.level.ServerPlayer;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
+
+/** Job 10: an Observer left to itself picks among the registered behaviours, one window after another. */
+@ExtendWith(TestGame.class)
+class ObserverAiTest {
+
+    @Test
+    void aFreeObserverKeepsChoosingBehaviours() {
+        ServerPlayer player = fresh();
+        Observer observer = summon(Observer.class, "curator:observer", player.m_20185_(), player.m_20189_() + 20);
+        int from = log().length();
+        run("tick 1200");
+        Set<String> chosen = new LinkedHashSet<>();
+        Matcher m = Pattern.compile("behaviour: (curator:[a-z_]+) \\[").matcher(log().substring(from));
+        while (m.find()) {
+            chosen.add(m.group(1));
+        }
+        Set<String> known = new LinkedHashSet<>();
+        ObserverBehaviors.all().forEach(b -> known.add(b.id().toString()));
+        assertTrue(!chosen.isEmpty() && known.containsAll(chosen), chosen.toString());
+        assertTrue(chosen.size() >= 2 || !observer.m_6084_(), "a new window, a new choice (or it vanished): " + chosen);
+        assertTrue(profile(player).flag(ProfileFlag.HAS_SEEN_OBSERVER), "standing in their view, it was seen");
+    }
+}
