@@ -29,16 +29,8 @@ public class CommandSourceStack {
         this.permission = permission;
     }
 
-    public MinecraftServer m_81377_() {
-        return server;
-    }
-
     public ServerLevel m_81372_() {
         return level;
-    }
-
-    public @Nullable Entity m_81373_() {
-        return entity;
     }
 
     public boolean m_6761_(int level) {

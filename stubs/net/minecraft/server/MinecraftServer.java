@@ -84,10 +84,6 @@ public class MinecraftServer {
         return registries;
     }
 
-    public int getTickCount() {
-        return tickCount;
-    }
-
     /** One server tick: ServerTickEvent START, each level's tick, ServerTickEvent END. */
     public void tick() {
         tickCount++;

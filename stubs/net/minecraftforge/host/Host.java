@@ -175,7 +175,7 @@ public final class Host {
     private int summon(CommandSourceStack source, ResourceLocation id, int x, int y, int z)
             throws CommandSyntaxException {
         EntityType<?> type = BuiltInRegistries.f_256780_.m_7745_(id);
-        if (type == null) {
+        if (type == null || !type.m_20654_()) {
             source.m_81352_(Component.m_237113_("Unknown entity: " + id));
             return 0;
         }

@@ -26,10 +26,6 @@ public class CommandSyntaxException extends Exception {
         this(message, reader.getString(), reader.getCursor());
     }
 
-    public String getRawMessage() {
-        return rawMessage;
-    }
-
     public int getCursor() {
         return cursor;
     }

@@ -50,7 +50,7 @@ public class ServerLevel extends Level {
         ListTag list = new ListTag();
         for (Entity entity : entities()) {
             ResourceLocation id = BuiltInRegistries.f_256780_.m_7981_(entity.m_6095_());
-            if (!(entity instanceof Player) && !entity.m_213877_() && id != null) {
+            if (!(entity instanceof Player) && !entity.m_213877_() && id != null && entity.m_6095_().m_20584_()) {
                 CompoundTag tag = entity.m_20240_(new CompoundTag());
                 tag.m_128359_("id", id.toString());
                 list.add(tag);

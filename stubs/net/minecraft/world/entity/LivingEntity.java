@@ -47,11 +47,6 @@ public abstract class LivingEntity extends Entity {
         return AttributeSupplier.m_22244_().m_22266_(Attributes.f_22276_).m_22266_(Attributes.f_22279_);
     }
 
-    /** The attribute, or null when this kind has none. */
-    public AttributeInstance m_21051_(Attribute attribute) {
-        return attributes.get(attribute);
-    }
-
     /** The attribute's value, or its default when this kind has none. */
     public double m_21133_(Attribute attribute) {
         AttributeInstance instance = attributes.get(attribute);

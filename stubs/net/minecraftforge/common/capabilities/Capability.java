@@ -12,11 +12,6 @@ public final class Capability<T> {
         this.name = name;
     }
 
-    /** True once a RegisterCapabilitiesEvent registered its type. */
-    public boolean isRegistered() {
-        return registered;
-    }
-
     void markRegistered() {
         registered = true;
     }

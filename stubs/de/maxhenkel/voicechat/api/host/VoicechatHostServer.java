@@ -98,10 +98,6 @@ public final class VoicechatHostServer implements VoicechatServerApi, EventRegis
         connections.clear();
     }
 
-    public boolean isRunning() {
-        return running;
-    }
-
     /** A player's voice chat client connects. */
     public void connect(UUID player, String name) {
         connections.put(player, new Connection(player, name));

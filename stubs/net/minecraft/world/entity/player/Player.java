@@ -45,10 +45,6 @@ public abstract class Player extends LivingEntity {
         return foodData;
     }
 
-    public void setGameMode(String gameMode) {
-        this.gameMode = gameMode;
-    }
-
     public boolean m_7500_() {
         return "creative".equals(gameMode);
     }

@@ -47,11 +47,6 @@ public class AnimationController<T extends GeoAnimatable> {
         return name;
     }
 
-    @Nullable
-    public RawAnimation getCurrentRawAnimation() {
-        return current;
-    }
-
     /** Starts a triggerable animation by its key; false when this controller has none by that key. */
     public boolean tryTriggerAnimation(String animName) {
         RawAnimation animation = triggerable.get(animName);

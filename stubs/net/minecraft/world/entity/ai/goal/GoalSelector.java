@@ -20,16 +20,6 @@ public class GoalSelector {
         goals.sort((a, b) -> Integer.compare(a.priority, b.priority));
     }
 
-    /** Stops (if running) and drops the goal. */
-    public void m_25363_(Goal goal) {
-        for (Entry entry : List.copyOf(goals)) {
-            if (entry.goal == goal) {
-                stop(entry);
-                goals.remove(entry);
-            }
-        }
-    }
-
     public void tick() {
         for (Entry entry : goals) {
             if (entry.running && !entry.goal.m_8045_()) {
