@@ -151,10 +151,13 @@ public class Minecraft {
         frame.render(this, mouseX, mouseY);
     }
 
-    /** The client tick: ClientTickEvent START, the screen's tick, ClientTickEvent END. */
+    /** The client tick: ClientTickEvent START, the music (in a level), the screen's tick, ClientTickEvent END. */
     public void tick() {
         f_91073_ = f_91074_ == null ? null : f_91074_.m_9236_();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
+        if (f_91073_ != null) {
+            music.m_120183_();
+        }
         if (f_91080_ != null) {
             f_91080_.m_86600_();
         }

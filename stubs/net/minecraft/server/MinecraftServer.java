@@ -56,6 +56,7 @@ public class MinecraftServer {
         this.playerList = new PlayerList(this, worldDir.resolve("playerdata"));
         ServerLifecycleHooks.setCurrentServer(this);
         for (ServerLevel level : getAllLevels()) {
+            level.loadBlocks();
             level.loadEntities();
         }
     }
@@ -94,10 +95,11 @@ public class MinecraftServer {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END));
     }
 
-    /** Writes each level's dirty saved data and entities, every player, and level.dat. */
+    /** Writes each level's dirty saved data, blocks and entities, every player, and level.dat. */
     public void saveAll() {
         for (ServerLevel level : getAllLevels()) {
             level.m_8895_().save();
+            level.saveBlocks();
             level.saveEntities();
         }
         playerList.saveAll();

@@ -157,6 +157,8 @@ public final class Host {
             voice.start();
         }
         actor = join(player);
+        // The single-player owner may use every command; players who join later are ordinary.
+        server.m_6846_().op(actor.m_36316_());
     }
 
     /** A vanilla entity type the host's world needs (the mod registers its own). */
@@ -185,7 +187,10 @@ public final class Host {
             pet.setOwnerUUID(source.m_81375_().m_20148_());
             pet.setOrderedToSit(true);
         }
-        source.m_81372_().m_7967_(entity);
+        if (!source.m_81372_().m_7967_(entity)) {
+            source.m_81352_(Component.m_237113_("Unable to summon entity"));
+            return 0;
+        }
         source.m_288197_(() -> Component.m_237113_("Summoned new " + id), true);
         return 1;
     }
@@ -254,8 +259,17 @@ public final class Host {
         return voice;
     }
 
-    /** One host action; false once the game has stopped. */
+    /** One host action; false once the game has stopped. A line that fails is reported and the game goes on. */
     public boolean run(String line) {
+        try {
+            return act(line);
+        } catch (RuntimeException e) {
+            HostLog.line("log", "", "could not run \"" + line + "\": " + e);
+            return true;
+        }
+    }
+
+    private boolean act(String line) {
         String[] a = line.trim().split("\\s+");
         if (a[0].isEmpty()) {
             return true;
@@ -263,6 +277,12 @@ public final class Host {
         ServerLevel level = actor.m_284548_();
         switch (a[0].startsWith("/") ? "/" : a[0]) {
             case "/" -> command(line.trim().substring(1));
+            case "suggest" -> {
+                String partial = line.stripLeading().substring(a[0].length()).stripLeading();
+                HostLog.line("suggest", name(actor), String.join(" ", dispatcher.getCompletionSuggestions(
+                        dispatcher.parse(partial.startsWith("/") ? partial.substring(1) : partial, source()))
+                        .join().getList()));
+            }
             case "tick" -> tick(a.length > 1 ? Integer.parseInt(a[1]) : 1);
             case "join" -> join(a[1]);
             case "leave" -> leave(named(a[1]));
@@ -332,10 +352,15 @@ public final class Host {
 
     private void command(String command) {
         try {
-            dispatcher.execute(command, new CommandSourceStack(server, actor.m_284548_(), actor, 4));
+            dispatcher.execute(command, source());
         } catch (CommandSyntaxException e) {
             HostLog.line("chat", name(actor), e.getMessage());
         }
+    }
+
+    /** The acting player as a command source, with an operator's permission level or none. */
+    private CommandSourceStack source() {
+        return new CommandSourceStack(server, actor.m_284548_(), actor, server.m_6846_().isOp(actor.m_36316_()) ? 4 : 0);
     }
 
     /** N server ticks; after each, the client's tick and one frame. */

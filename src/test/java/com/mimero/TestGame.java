@@ -114,14 +114,14 @@ public final class TestGame implements AfterEachCallback {
     }
 
     /**
-     * A new player with a fresh profile, far from every other test's, standing on the flat
-     * ground; it acts for the lines that follow. HostLog is cleared.
+     * A new player (an operator) with a fresh profile, far from every other test's, standing on
+     * the flat ground; it acts for the lines that follow. HostLog is cleared.
      */
     public static ServerPlayer fresh() {
         int n = ++players;
         String name = "P" + n;
-        run("join " + name, "as " + name, "tp " + (n * 2000 + 0.5) + " 64 0.5 0 0");
-        joined.add(name);
+        join(name);
+        run("tp " + (n * 2000 + 0.5) + " 64 0.5 0 0");
         HostLog.clear();
         return host().player();
     }
@@ -136,10 +136,11 @@ public final class TestGame implements AfterEachCallback {
         return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
     }
 
-    /** Joins a player by name (one the test chooses); it acts next and leaves after the test. */
+    /** Joins a player by name (one the test chooses), an operator; it acts next and leaves after the test. */
     public static ServerPlayer join(String name) {
         run("join " + name, "as " + name);
         joined.add(name);
+        host().server().m_6846_().op(host().player().m_36316_());
         return host().player();
     }
 

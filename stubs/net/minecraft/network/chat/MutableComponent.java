@@ -4,18 +4,19 @@ package net.minecraft.network.chat;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.Reader;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.stream.Stream;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.network.FriendlyByteBuf;
@@ -23,7 +24,6 @@ import net.minecraft.network.FriendlyByteBuf;
 /** Literal text (key == null) or a translation key with args; styles; siblings. */
 public class MutableComponent implements Component {
 
-    private static final Path LANG_FILE = Path.of("src/main/resources/assets/curator/lang/en_us.json");
     /** The game's own English strings for the vanilla keys the mod uses. */
     private static final Map<String, String> VANILLA = Map.of(
             "multiplayer.player.joined", "%s joined the game",
@@ -155,15 +155,20 @@ public class MutableComponent implements Component {
         return language.getOrDefault(key, VANILLA.getOrDefault(key, key));
     }
 
-    /** The mod's en_us.json, from the source tree or else the classpath; empty when absent. */
+    /** Every namespace's assets/<ns>/lang/en_us.json on the class path (folders); empty when there is none. */
     private static Map<String, String> load() {
         Map<String, String> strings = new HashMap<>();
-        try (InputStream in = Files.isRegularFile(LANG_FILE) ? Files.newInputStream(LANG_FILE)
-                : MutableComponent.class.getResourceAsStream("/assets/curator/lang/en_us.json")) {
-            if (in != null) {
-                Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8);
-                JsonObject json = new Gson().fromJson(reader, JsonObject.class);
-                if (json != null) json.entrySet().forEach(e -> strings.put(e.getKey(), e.getValue().getAsString()));
+        try {
+            for (URL assets : Collections.list(MutableComponent.class.getClassLoader().getResources("assets"))) {
+                if (!assets.getProtocol().equals("file")) continue;
+                try (Stream<Path> namespaces = Files.list(Path.of(assets.toURI()))) {
+                    for (Path file : namespaces.map(ns -> ns.resolve("lang/en_us.json")).filter(Files::isRegularFile).toList()) {
+                        try (Reader reader = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
+                            JsonObject json = new Gson().fromJson(reader, JsonObject.class);
+                            if (json != null) json.entrySet().forEach(e -> strings.put(e.getKey(), e.getValue().getAsString()));
+                        }
+                    }
+                }
             }
         } catch (Exception e) {
             org.slf4j.LoggerFactory.getLogger(MutableComponent.class).warn("Could not read en_us.json: {}", e.toString());

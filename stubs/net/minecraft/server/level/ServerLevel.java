@@ -13,6 +13,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.NbtIo;
+import net.minecraft.nbt.NbtOps;
 import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.resources.ResourceKey;
@@ -22,6 +23,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.dimension.DimensionType;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.storage.DimensionDataStorage;
@@ -35,14 +37,16 @@ public class ServerLevel extends Level {
 
     private final MinecraftServer server;
     private final DimensionDataStorage dataStorage;
-    /** The entities (not players) saved with the level, beside its data folder. */
+    /** The entities (not players) and the blocks saved with the level, beside its data folder. */
     private final Path entitiesFile;
+    private final Path blocksFile;
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, DimensionType type, Path dataFolder) {
         super(dimension, type, false, server.registryAccess());
         this.server = server;
         this.dataStorage = new DimensionDataStorage(dataFolder);
         this.entitiesFile = dataFolder.resolveSibling("entities.dat");
+        this.blocksFile = dataFolder.resolveSibling("blocks.dat");
     }
 
     /** Writes every entity but the players, each with its type id, as the game saves them with their chunks. */
@@ -56,34 +60,65 @@ public class ServerLevel extends Level {
                 list.add(tag);
             }
         }
-        CompoundTag root = new CompoundTag();
-        root.m_128365_("Entities", list);
-        try {
-            Files.createDirectories(entitiesFile.getParent());
-            NbtIo.m_128944_(root, entitiesFile.toFile());
-        } catch (IOException e) {
-            throw new UncheckedIOException("Could not write " + entitiesFile, e);
-        }
+        write(entitiesFile, "Entities", list);
     }
 
     /** Loads the entities saved by saveEntities back into the level. */
     public void loadEntities() {
-        if (!Files.isRegularFile(entitiesFile)) {
-            return;
+        ListTag list = read(entitiesFile, "Entities");
+        for (int i = 0; i < list.size(); i++) {
+            CompoundTag tag = list.m_128728_(i);
+            EntityType<?> type = BuiltInRegistries.f_256780_.m_7745_(new ResourceLocation(tag.m_128461_("id")));
+            Entity entity = type == null ? null : type.m_20615_(this);
+            if (entity != null) {
+                entity.m_20258_(tag);
+                m_7967_(entity);
+            }
+        }
+    }
+
+    /** Writes the blocks set in this level, each with its packed position, as the game saves its chunks. */
+    public void saveBlocks() {
+        ListTag list = new ListTag();
+        blocks.forEach((pos, state) -> {
+            CompoundTag tag = new CompoundTag();
+            tag.m_128356_("Pos", pos);
+            tag.m_128365_("State", BlockState.f_61039_.encodeStart(NbtOps.f_128958_, state).result().orElseThrow());
+            list.add(tag);
+        });
+        write(blocksFile, "Blocks", list);
+    }
+
+    /** Sets the blocks saved by saveBlocks again. */
+    public void loadBlocks() {
+        ListTag list = read(blocksFile, "Blocks");
+        for (int i = 0; i < list.size(); i++) {
+            CompoundTag tag = list.m_128728_(i);
+            m_7731_(BlockPos.m_122022_(tag.m_128454_("Pos")),
+                    BlockState.f_61039_.parse(NbtOps.f_128958_, tag.m_128423_("State")).result().orElseThrow(), 0);
+        }
+    }
+
+    private static void write(Path file, String key, ListTag list) {
+        CompoundTag root = new CompoundTag();
+        root.m_128365_(key, list);
+        try {
+            Files.createDirectories(file.getParent());
+            NbtIo.m_128944_(root, file.toFile());
+        } catch (IOException e) {
+            throw new UncheckedIOException("Could not write " + file, e);
+        }
+    }
+
+    /** The list saved under the key, or an empty one for a new level. */
+    private static ListTag read(Path file, String key) {
+        if (!Files.isRegularFile(file)) {
+            return new ListTag();
         }
         try {
-            ListTag list = NbtIo.m_128937_(entitiesFile.toFile()).m_128437_("Entities", Tag.TAG_COMPOUND);
-            for (int i = 0; i < list.size(); i++) {
-                CompoundTag tag = list.m_128728_(i);
-                EntityType<?> type = BuiltInRegistries.f_256780_.m_7745_(new ResourceLocation(tag.m_128461_("id")));
-                Entity entity = type == null ? null : type.m_20615_(this);
-                if (entity != null) {
-                    entity.m_20258_(tag);
-                    m_7967_(entity);
-                }
-            }
+            return NbtIo.m_128937_(file.toFile()).m_128437_(key, Tag.TAG_COMPOUND);
         } catch (IOException e) {
-            throw new UncheckedIOException("Could not read " + entitiesFile, e);
+            throw new UncheckedIOException("Could not read " + file, e);
         }
     }
 

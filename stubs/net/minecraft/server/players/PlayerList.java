@@ -6,8 +6,12 @@ import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
+
+import com.mojang.authlib.GameProfile;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtIo;
@@ -16,12 +20,13 @@ import net.minecraft.server.level.ServerPlayer;
 
 import org.jetbrains.annotations.Nullable;
 
-/** The players logged in, each saved to <world>/playerdata/<uuid>.dat. */
+/** The players logged in, each saved to <world>/playerdata/<uuid>.dat, and the operators. */
 public class PlayerList {
 
     private final MinecraftServer server;
     private final Path folder;
     private final List<ServerPlayer> players = new ArrayList<>();
+    private final Set<UUID> ops = new HashSet<>();
 
     public PlayerList(MinecraftServer server, Path folder) {
         this.server = server;
@@ -40,6 +45,15 @@ public class PlayerList {
             }
         }
         return null;
+    }
+
+    /** Makes the player an operator (permission level 4). */
+    public void op(GameProfile profile) {
+        ops.add(profile.getId());
+    }
+
+    public boolean isOp(GameProfile profile) {
+        return ops.contains(profile.getId());
     }
 
     /**

@@ -68,7 +68,8 @@ public abstract class Level implements LevelReader {
     private final DimensionType type;
     private final RegistryAccess registries;
     private final boolean flat;
-    private final Map<Long, BlockState> blocks = new HashMap<>();
+    /** The blocks set, by position packed as BlockPos.m_121878_ packs it. */
+    protected final Map<Long, BlockState> blocks = new HashMap<>();
     /** Highest y ever set in each column. */
     private final Map<Long, Integer> columnTops = new HashMap<>();
     private final Set<Long> loadedChunks = new HashSet<>();

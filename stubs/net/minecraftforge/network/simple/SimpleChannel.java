@@ -1,6 +1,6 @@
-// Stand-in for Forge's SimpleChannel. A send encodes the message to bytes, reports it
-// ("[packet] <player>: <Message>"), decodes a fresh copy and runs its handler at once, as the
-// client half of a single-player game would.
+// Stand-in for Forge's SimpleChannel. A send encodes the message to bytes and reports it
+// ("[packet] <player>: <Message>"); for the local player it also decodes a fresh copy and runs
+// its handler at once, as the client half of a single-player game would.
 package net.minecraftforge.network.simple;
 
 import io.netty.buffer.Unpooled;
@@ -11,6 +11,7 @@ import java.util.function.BiConsumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
@@ -52,7 +53,9 @@ public class SimpleChannel {
             buf.m_130130_(kind.id());
             kind.encoder().accept(message, buf);
             HostLog.line("packet", player.m_7755_().getString(), message.getClass().getSimpleName());
-            receive(byId.get(buf.m_130242_()), buf);
+            if (player == Minecraft.m_91087_().f_91074_) {
+                receive(byId.get(buf.m_130242_()), buf);
+            }
         }
     }
 

@@ -4,11 +4,13 @@ import static com.mimero.TestGame.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.mimero.TestGame;
+import com.mimero.entity.mob.Observer;
 import com.mimero.net.*;
 import com.mimero.world.GalleryWorld;
 
 import java.nio.file.Files;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.host.HostLog;
 
@@ -27,7 +29,7 @@ class ClientTest {
         ClientDistortions.clear();
         BlackNight.clear();
         ObserverSubtitle.clear();
-        net.minecraft.client.Minecraft.m_91087_().m_91152_(null);
+        Minecraft.m_91087_().m_91152_(null);
         dev = dev();
         run("tick 40");
         HostLog.clear();
@@ -88,14 +90,16 @@ class ClientTest {
     }
 
     @Test
-    void theDreamIsSilentAndTheChaseHasItsDrone() {
+    void theDreamIsSilentAndTheChaseHushesTheMusic() {
         run("/curator dream", "tick 1", "/curator event force curator:shared_sighting", "tick 1");
         assertFalse(clientSaw("sound", "minecraft:ambient.cave"), "the dream is silent");
-        run("/curator dream", "tick 1");
-        dev.m_6330_(net.minecraft.core.registries.BuiltInRegistries.f_256894_.m_7745_(
-                new net.minecraft.resources.ResourceLocation("curator", "chase")), net.minecraft.sounds.SoundSource.MASTER, 1, 1);
-        run("tick 1");
-        assertTrue(clientSaw("sound", "curator:chase"), "the chase drone plays");
+        run("/curator dream", "tick 1", "/curator event force curator:start_chase", "tick 1");
+        observers(dev).forEach(Observer::m_146870_);
+        assertTrue(clientSaw("sound", "curator:chase (master) volume 1.00 pitch 1.00")
+                && !clientSaw("sound", "curator:chase (master) volume 1.00 pitch 1.00 at"), "its drone, from nowhere in particular");
+        run("tick 24100");
+        assertTrue(Minecraft.m_91087_().m_91106_().playingMusic().isEmpty()
+                && !clientSaw("sound", "minecraft:music.game (music)"), "the game's music stopped and held off");
     }
 
     @Test

@@ -32,6 +32,10 @@ class CommandsTest {
         assertTrue(said(player, "Curator event curator:set_flag: forced"));
         assertTrue(said(player, "Curator ambient: fired an event"), "OBSERVATION's sound or sighting");
         assertEquals(com.mimero.stage.Stage.CONTACT, profile(player).stage());
+        run("suggest /curator event force curator:dis", "suggest /curator stage g");
+        assertEquals(List.of("curator:distort_view/absent_moon curator:distort_view/blackout "
+                + "curator:distort_view/colour_drain curator:distort_view/thick_fog curator:distort_view/unease "
+                + "curator:distort_villager curator:disturb_world", "gallery"), seen(player, "suggest"));
 
         run("/curator voice audition whispers 20", "tick 30", "/curator voice stop", "tick 100");
         assertTrue(said(player, "Auditioning 5 line(s), one every 20 ticks"));
@@ -66,5 +70,11 @@ class CommandsTest {
         run("/curator voice audition", "/curator voice stop");
         assertTrue(said(player, "Auditioning 12 line(s), one every 80 ticks"), "the whole catalog");
         assertTrue(saw(player, "chat", "Audition stopped, 12 line(s) unheard."));
+
+        run("join Guest", "as Guest");
+        ServerPlayer guest = host().player();
+        run("/curator status", "suggest /cur", "leave Guest");
+        assertEquals(List.of("Unknown command at position 0: <--[HERE]"), chat(guest), "not for an ordinary player");
+        assertEquals(List.of(""), seen(guest, "suggest"), "nor offered to them");
     }
 }

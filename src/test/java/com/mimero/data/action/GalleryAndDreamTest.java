@@ -96,7 +96,6 @@ class GalleryAndDreamTest {
         ServerPlayer player = fresh();
         double x = player.m_20185_();
         run("/curator stage DREAMS", "tick 3");
-        assertTrue(clientSaw("hud", "\"Sleep. I'll be there.\""), "arrival/dreams names its line, weight 0 or not");
         run("sleep", "wake");
         assertEquals("curator:dream", dimension(player));
         assertTrue(profile(player).flag(ProfileFlag.HAS_DREAMED));
@@ -120,5 +119,7 @@ class GalleryAndDreamTest {
         } finally {
             run("as Dev", "wake");
         }
+        run("/curator stage DREAMS", "tick 3");
+        assertTrue(clientSaw("hud", "\"Sleep. I'll be there.\""), "arrival/dreams names its line, weight 0 or not");
     }
 }

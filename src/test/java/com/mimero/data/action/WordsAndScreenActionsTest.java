@@ -76,7 +76,7 @@ class WordsAndScreenActionsTest {
 
     @Test
     void screensAndSoundsReachTheClient() {
-        ServerPlayer player = fresh();
+        ServerPlayer player = dev();
         force("false_advancement");
         assertTrue(saw(player, "packet", "FalseAdvancementPacket"));
         assertTrue(clientSaw("toast", "Archived - Be kept forever."));
@@ -102,7 +102,7 @@ class WordsAndScreenActionsTest {
         assertTrue(clientSaw("fog", "moon_phases.png is now a 16x16 blank image"), "absent moon");
 
         force("play_sound");
-        assertTrue(seen(player, "sound").stream().anyMatch(l -> l.startsWith("sound curator:door_open") && l.endsWith("vol 3.5")),
+        assertTrue(seen(player, "sound").stream().anyMatch(l -> l.startsWith("curator:door_open") && l.contains("volume 3.50")),
                 "a distant door, for this player");
     }
 
