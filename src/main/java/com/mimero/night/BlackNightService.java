@@ -43,7 +43,8 @@ public final class BlackNightService {
 
     /**
      * Advances each covered player's visit and, once the visitor has arrived, the break-in;
-     * ends the Night early if the visitor is no longer there, and drops the visit state of
+     * ends the Night early if the visitor is no longer there before it has broken in (a player
+     * it broke in on, or let go, keeps the Night until dawn), and drops the visit state of
      * players whose Night is over. Called once per level tick.
      */
     public void tickVisits(ServerLevel level) {
@@ -68,7 +69,7 @@ public final class BlackNightService {
             long arrived = visitor.arrivedAt(player);
             // A negative arrival tick means the visitor has not arrived yet.
             if (arrived < 0) continue;
-            if (!breakIn.hasEntered(player) && !visitor.stillThere(player)) {
+            if (!breakIn.hasEntered(player) && !breakIn.hasFinished(player) && !visitor.stillThere(player)) {
                 ObserverDebug.log("black_night: it is no longer there for {} — letting the world back",
                         player.m_36316_().getName());
                 endNow(player);

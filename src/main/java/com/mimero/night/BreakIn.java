@@ -57,6 +57,11 @@ public final class BreakIn {
         return entered.contains(player.m_20148_());
     }
 
+    /** Whether this player has been let go for the rest of the Night. */
+    public boolean hasFinished(ServerPlayer player) {
+        return finished.contains(player.m_20148_());
+    }
+
     /**
      * Run once per player per level tick. {@code sinceArrival} is how long ago the visitor
      * arrived at the player.

@@ -74,6 +74,11 @@ class BlackNightTest {
             assertTrue(player.m_21223_() >= 10 && player.m_21223_() < 20, "it takes what it came for: " + player.m_21223_());
             assertTrue(observers(player).stream().noneMatch(Observer::isHunting));
             assertEquals(1, observers(player).stream().filter(Observer::isSighting).count(), "one left watching");
+            run("tick 6970");
+            assertTrue(BlackNightRuntime.get().isUnder(player), "let go, but still under the Night");
+            assertEquals(1, seen(player, "packet").stream().filter(l -> l.equals("BlackNightPacket")).count());
+            run("tick 20");
+            assertFalse(BlackNightRuntime.get().isUnder(player), "until dawn");
         } finally {
             run("time " + day);
         }
