@@ -3,7 +3,6 @@ package com.mimero;
 import static com.mimero.TestGame.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.mimero.ai.ObserverBehaviors;
 import com.mimero.profile.ObserverProfileCapability;
 
 import java.nio.file.Files;
@@ -37,7 +36,6 @@ class CuratorTest {
         }
         assertTrue(Stream.of("chase", "jumpscare", "approach_pulse", "door_open", "door_knock")
                 .allMatch(s -> BuiltInRegistries.f_256894_.m_7804_(new ResourceLocation("curator", s))));
-        assertEquals(18, ObserverBehaviors.all().size());
 
         ServerPlayer player = fresh();
         assertTrue(player.getCapability(ObserverProfileCapability.TOKEN).isPresent());

@@ -12,6 +12,7 @@ import java.nio.file.Path;
 import java.util.*;
 import java.util.stream.Stream;
 
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.AABB;
@@ -104,6 +105,15 @@ public final class TestGame implements AfterEachCallback {
         run("/summon " + id + " " + bx + " 64 " + bz);
         List<T> there = host().player().m_284548_().m_45976_(type, new AABB(bx, 64, bz, bx + 1, 65, bz + 1));
         return there.get(there.size() - 1);
+    }
+
+    public static ResourceLocation id(String path) {
+        return new ResourceLocation("curator", path);
+    }
+
+    /** Forces a shipped event (curator:<event>) on the acting player. */
+    public static void force(String event) {
+        run("/curator event force curator:" + event);
     }
 
     /** Host actions, one a line, as typed. */

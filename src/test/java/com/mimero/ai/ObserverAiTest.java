@@ -7,7 +7,9 @@ import com.mimero.TestGame;
 import com.mimero.entity.mob.Observer;
 import com.mimero.profile.ProfileFlag;
 
-import java.util.LinkedHashSet;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -24,18 +26,19 @@ class ObserverAiTest {
     @Test
     void aFreeObserverKeepsChoosingBehaviours() {
         ServerPlayer player = fresh();
-        Observer observer = summon(Observer.class, "curator:observer", player.m_20185_(), player.m_20189_() + 20);
+        summon(Observer.class, "curator:observer", player.m_20185_(), player.m_20189_() + 20);
         int from = log().length();
         run("tick 1200");
-        Set<String> chosen = new LinkedHashSet<>();
+        List<String> picks = new ArrayList<>();
         Matcher m = Pattern.compile("behaviour: (curator:[a-z_]+) \\[").matcher(log().substring(from));
         while (m.find()) {
-            chosen.add(m.group(1));
+            picks.add(m.group(1));
         }
-        Set<String> known = new LinkedHashSet<>();
+        Set<String> known = new HashSet<>();
         ObserverBehaviors.all().forEach(b -> known.add(b.id().toString()));
-        assertTrue(!chosen.isEmpty() && known.containsAll(chosen), chosen.toString());
-        assertTrue(chosen.size() >= 2 || !observer.m_6084_(), "a new window, a new choice (or it vanished): " + chosen);
+        assertTrue(known.containsAll(picks), picks.toString());
+        assertTrue(picks.size() >= 2, "each window of at most 500 ticks ends in a new choice: " + picks);
+        assertNotEquals("curator:vanish", picks.get(0), "it does not vanish while it is watched");
         assertTrue(profile(player).flag(ProfileFlag.HAS_SEEN_OBSERVER), "standing in their view, it was seen");
     }
 }

@@ -16,21 +16,17 @@ import org.junit.jupiter.api.extension.ExtendWith;
 @ExtendWith(TestGame.class)
 class CommandsTest {
 
-    private static boolean said(ServerPlayer player, String text) {
-        return chat(player).stream().anyMatch(l -> l.contains(text));
-    }
-
     @Test
     void everyCommandDoesItsPart() {
         ServerPlayer player = fresh();
         run("/curator status", "/curator stage next", "/curator event ambient", "/curator stage contact",
                 "/curator event fire curator:send_message", "/curator event force curator:set_flag");
-        assertTrue(said(player, "Stage: NORMALITY (0/11)"));
-        assertTrue(said(player, "Curator stage: NORMALITY -> OBSERVATION"));
-        assertTrue(said(player, "Curator stage: OBSERVATION -> CONTACT"));
-        assertTrue(said(player, "Curator event curator:send_message: fired"));
-        assertTrue(said(player, "Curator event curator:set_flag: forced"));
-        assertTrue(said(player, "Curator ambient: fired an event"), "OBSERVATION's sound or sighting");
+        assertTrue(saw(player, "chat", "Stage: NORMALITY (0/11)"));
+        assertTrue(saw(player, "chat", "Curator stage: NORMALITY -> OBSERVATION"));
+        assertTrue(saw(player, "chat", "Curator stage: OBSERVATION -> CONTACT"));
+        assertTrue(saw(player, "chat", "Curator event curator:send_message: fired"));
+        assertTrue(saw(player, "chat", "Curator event curator:set_flag: forced"));
+        assertTrue(saw(player, "chat", "Curator ambient: fired an event"), "OBSERVATION's sound or sighting");
         assertEquals(com.mimero.stage.Stage.CONTACT, profile(player).stage());
         run("suggest /curator event force curator:dis", "suggest /curator stage g");
         assertEquals(List.of("curator:distort_view/absent_moon curator:distort_view/blackout "
@@ -38,16 +34,16 @@ class CommandsTest {
                 + "curator:distort_villager curator:disturb_world", "gallery"), seen(player, "suggest"));
 
         run("/curator voice audition whispers 20", "tick 30", "/curator voice stop", "tick 100");
-        assertTrue(said(player, "Auditioning 5 line(s), one every 20 ticks"));
+        assertTrue(saw(player, "chat", "Auditioning 5 line(s), one every 20 ticks"));
         assertEquals(2, chat(player).stream().filter(l -> l.matches("\\[\\d/5] curator:whispers/.*")).count(),
                 "lines at ticks 1 and 22, then stopped");
-        assertTrue(said(player, "Audition stopped, 3 line(s) unheard."));
+        assertTrue(saw(player, "chat", "Audition stopped, 3 line(s) unheard."));
 
         double x = player.m_20185_();
         run("/curator dream");
         assertEquals("curator:dream", host().player().m_9236_().m_46472_().m_135782_().toString());
         run("/curator dream");
-        assertTrue(said(player, "You fall asleep.") && said(player, "You wake up."));
+        assertTrue(saw(player, "chat", "You fall asleep.") && saw(player, "chat", "You wake up."));
         assertEquals("minecraft:overworld", host().player().m_9236_().m_46472_().m_135782_().toString());
         assertEquals(x, host().player().m_20185_(), 0.5, "woken where they fell asleep");
     }
@@ -68,7 +64,7 @@ class CommandsTest {
         }
         assertTrue(said.stream().noneMatch(l -> l.startsWith("Auditioning")), "a gap under 20 is refused");
         run("/curator voice audition", "/curator voice stop");
-        assertTrue(said(player, "Auditioning 12 line(s), one every 80 ticks"), "the whole catalog");
+        assertTrue(saw(player, "chat", "Auditioning 12 line(s), one every 80 ticks"), "the whole catalog");
         assertTrue(saw(player, "chat", "Audition stopped, 12 line(s) unheard."));
 
         run("join Guest", "as Guest");

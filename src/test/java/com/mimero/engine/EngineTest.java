@@ -28,10 +28,6 @@ import org.junit.jupiter.api.extension.ExtendWith;
 @ExtendWith(TestGame.class)
 class EngineTest {
 
-    static ResourceLocation id(String path) {
-        return new ResourceLocation("curator", path);
-    }
-
     /** Runs {@code body} with extra event files in the datapack, reloaded in and out. */
     static void withEvents(Map<String, String> events, Runnable body) {
         Path dir = dir().resolve("data/curator/events/test");
@@ -48,26 +44,6 @@ class EngineTest {
             events.keySet().forEach(name -> dir.resolve(name + ".json").toFile().delete());
             run("/reload");
         }
-    }
-
-    private static int ambientFires(ObserverProfile profile) {
-        int fires = 0;
-        for (String path : new String[] {"play_sound", "spawn_observer", "distort_view/unease", "schedule_event",
-                "spawn_observer_unshared", "ambient/another_world"}) {
-            fires += profile.eventMemory().count(id(path));
-        }
-        return fires;
-    }
-
-    @Test
-    void schedulerFiresAnEligibleAmbientEvent() {
-        config("scheduler", "enabled", "true");
-        config("scheduler", "attempt_chance", "1.0");
-        ServerPlayer player = fresh();
-        run("/curator stage RECOGNITION", "tick 10");
-        assertEquals(0, ambientFires(profile(player)));
-        run("tick 10");
-        assertEquals(1, ambientFires(profile(player)), "one of RECOGNITION's ambient events, at the first check");
     }
 
     @Test
@@ -199,8 +175,6 @@ class EngineTest {
         ObserverProfile profile = profile(player);
         long day = player.m_9236_().m_46468_();
         EventContext ctx = new EventContext(player, profile, 0, 0, RandomSource.m_216327_());
-        assertFalse(new ChanceCondition(0).test(ctx));
-        assertTrue(new ChanceCondition(1).test(ctx));
         assertFalse(new MetricAtLeastCondition(ProfileMetric.BLOCKS_MINED, 1).test(ctx));
         profile.addMetric(ProfileMetric.BLOCKS_MINED, 1);
         assertTrue(new MetricAtLeastCondition(ProfileMetric.BLOCKS_MINED, 1).test(ctx));

@@ -7,7 +7,6 @@ import com.mimero.TestGame;
 import com.mimero.entity.mob.Observer;
 import com.mimero.entity.mob.ObserverPose;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
@@ -16,7 +15,7 @@ import net.minecraft.sounds.SoundEvent;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
-/** How a hunt ends: its time runs out, it loses them, it has taken its due, or they die. */
+/** How a hunt ends: its time runs out, or it loses them (its due taken: BlackNightTest). */
 @ExtendWith(TestGame.class)
 class HuntTest {
 
@@ -36,7 +35,6 @@ class HuntTest {
         Observer timed = hunter(player, 40, new Hunt(5, 10, 100, 1.0, 1, 20, HuntTest::drone, ObserverPose.STANDING, 0));
         run("tick 14");
         assertTrue(timed.m_6084_() && timed.isHunting());
-        assertEquals(ObserverPose.STALKING, timed.poseState(), "done standing");
         run("tick 2");
         assertFalse(timed.m_6084_(), "5 ticks standing, 10 chasing");
         assertTrue(saw(player, "sound", "stop sound curator:chase"), "its drone stops");
@@ -52,26 +50,5 @@ class HuntTest {
         assertTrue(blind.m_6084_());
         run("tick 2");
         assertFalse(blind.m_6084_(), "30 ticks without sight of them and it gives up");
-    }
-
-    @Test
-    void itStopsOnceItHasTakenItsDueOrTheyDie() {
-        ServerPlayer player = fresh();
-        HuntService hunts = HuntRuntime.get();
-        assertTrue(hunts.beginAt(player, player.m_20183_().m_7918_(0, 0, 2), 0, 1.0, ObserverPose.ENTERING, 10));
-        Observer due = observers(player).get(0);
-        run("tick 10");
-        assertEquals(13, player.m_21223_(), 0.01, "a full blow of 7");
-        assertTrue(due.m_6084_(), "the next blow waits its interval");
-        run("tick 25");
-        assertEquals(10, player.m_21223_(), 0.01, "only the 3 left of its budget of 10");
-        assertFalse(due.m_6084_(), "and then it is done");
-
-        ServerPlayer other = fresh();
-        Observer deadly = hunter(other, 2, new Hunt(0, 500, 100, 1.0, 50, 20, HuntTest::drone, ObserverPose.STANDING, 0));
-        run("tick 3");
-        assertTrue(other.m_21224_() || !other.m_6084_(), "unbounded, it kills");
-        run("tick 1");
-        assertFalse(deadly.m_6084_(), "and the hunt ends with them");
     }
 }

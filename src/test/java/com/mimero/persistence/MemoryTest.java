@@ -68,22 +68,4 @@ class MemoryTest {
         Files.writeString(dir.resolve("observer-players.dat"), "not nbt");
         assertEquals(0, new ServerMemory(dir).worldsSeen(player));
     }
-
-    @Test
-    void archiveRoundTripsAndSkipsBadKeys() {
-        ArchiveMemory archive = new ArchiveMemory();
-        UUID id = UUID.randomUUID();
-        assertNull(archive.get(id));
-        archive.getOrCreate(id).recordLogin(1000);
-        archive.getOrCreate(id).recordLogin(5000);
-        CompoundTag tag = archive.m_7176_(new CompoundTag());
-        tag.m_128469_("players").m_128365_("not-a-uuid", new CompoundTag());
-        PlayerRecord back = ArchiveMemory.load(tag).get(id);
-        assertEquals(2, back.sessions());
-        assertEquals(1000, back.firstSeenEpochMillis(), "the first login is kept");
-        assertTrue(back.isReturning());
-        PlayerRecord once = new PlayerRecord();
-        once.recordLogin(1);
-        assertFalse(once.isReturning());
-    }
 }

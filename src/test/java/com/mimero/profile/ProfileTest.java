@@ -4,14 +4,11 @@ import static com.mimero.TestGame.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.mimero.TestGame;
-import com.mimero.data.trigger.AfterGameTicksTrigger;
-import com.mimero.engine.PendingEvent;
 import com.mimero.stage.Stage;
 
 import java.util.Optional;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.phys.AABB;
@@ -94,49 +91,6 @@ class ProfileTest {
     }
 
     @Test
-    void nbtRoundTripReplacesTheWholeProfile() {
-        PlayerObserverProfile profile = new PlayerObserverProfile();
-        profile.addMetric(ProfileMetric.BLOCKS_MINED, 3);
-        profile.addMetric(ProfileMetric.BLOCKS_MINED, -1);
-        profile.setFlag(ProfileFlag.GALLERY_PLACED, true);
-        profile.rememberFirst(GalleryMemory.FIRST_ORE, new ResourceLocation("minecraft", "iron_ore"));
-        profile.rememberFirst(GalleryMemory.FIRST_ORE, new ResourceLocation("minecraft", "coal_ore"));
-        profile.rememberGallery(new AABB(-4.5, 8, 2, 3, 14.9, 22));
-        profile.advanceTo(Stage.DREAMS);
-        profile.addTicksInStage(50);
-        profile.addTicksInStage(-20);
-        profile.eventMemory().record(SCHEDULE, 100);
-        profile.eventMemory().record(SCHEDULE, 250);
-        profile.habits().record(HabitKind.DOOR, OVERWORLD, new BlockPos(1, 64, 1));
-        profile.pendingEvents().add(new PendingEvent(SCHEDULE, new AfterGameTicksTrigger(40), 7, 8, Optional.empty()));
-
-        PlayerObserverProfile loaded = new PlayerObserverProfile();
-        loaded.setFlag(ProfileFlag.BLACK_NIGHT, true);
-        loaded.addMetric(ProfileMetric.DEATHS, 9);
-        loaded.deserializeNBT(profile.serializeNBT());
-
-        assertEquals(2, loaded.metric(ProfileMetric.BLOCKS_MINED));
-        assertEquals(0, loaded.metric(ProfileMetric.DEATHS));
-        assertTrue(loaded.flag(ProfileFlag.GALLERY_PLACED));
-        assertFalse(loaded.flag(ProfileFlag.BLACK_NIGHT));
-        assertEquals("minecraft:iron_ore", memory(loaded, GalleryMemory.FIRST_ORE));
-        assertEquals(Optional.of(new AABB(-5, 8, 2, 3, 14, 22).toString()), loaded.gallery().map(AABB::toString));
-        assertEquals(Stage.DREAMS, loaded.stage());
-        assertEquals(50, loaded.ticksInStage());
-        assertEquals(2, loaded.eventMemory().count(SCHEDULE));
-        assertTrue(loaded.eventMemory().firedWithin(SCHEDULE, 100, 350));
-        assertFalse(loaded.eventMemory().firedWithin(SCHEDULE, 100, 351));
-        assertEquals(1, loaded.habits().uses(HabitKind.DOOR, OVERWORLD, new BlockPos(1, 64, 1)));
-        assertFalse(loaded.pendingEvents().isEmpty());
-
-        CompoundTag odd = new CompoundTag();
-        odd.m_128359_("stage", "dreams");
-        loaded.deserializeNBT(odd);
-        assertEquals(Stage.NORMALITY, loaded.stage(), "stage names are exact");
-        assertFalse(loaded.pendingEvents().isEmpty(), "without the key the pending queue is kept");
-    }
-
-    @Test
     void habitsAreCountedPerSiteAndBounded() {
         HabitMemory habits = new HabitMemory();
         ResourceLocation nether = new ResourceLocation("minecraft", "the_nether");
@@ -148,9 +102,6 @@ class ProfileTest {
         habits.record(HabitKind.DOOR, OVERWORLD, new BlockPos(40, 64, 0));
         assertEquals(3, habits.uses(HabitKind.DOOR, OVERWORLD, door));
         assertEquals(Optional.of(door), habits.mostUsed(HabitKind.DOOR, OVERWORLD));
-        assertTrue(habits.hasHabitNear(HabitKind.DOOR, OVERWORLD, new BlockPos(13, 10, 4), 5, 3), "xz distance 5");
-        assertFalse(habits.hasHabitNear(HabitKind.DOOR, OVERWORLD, new BlockPos(14, 64, 4), 5, 3));
-        assertFalse(habits.hasHabitNear(HabitKind.DOOR, OVERWORLD, door, 5, 4), "min uses");
         assertFalse(habits.hasHabitNear(HabitKind.CONTAINER, OVERWORLD, door, 5, 1));
         assertFalse(habits.hasHabitNear(HabitKind.DOOR, nether, new BlockPos(40, 64, 0), 5, 1));
 

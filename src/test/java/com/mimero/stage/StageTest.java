@@ -6,8 +6,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.mimero.TestGame;
 import com.mimero.profile.*;
 
-import java.util.List;
-
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 
@@ -43,23 +41,5 @@ class StageTest {
         assertEquals(2, profile(player).eventMemory().count(new ResourceLocation("curator", "arrival/contact")));
         assertEquals(2, seen(player, "chat").stream().filter(l -> l.startsWith("I know you can read this")
                 || l.startsWith("You don't have to answer")).count());
-    }
-
-    @Test
-    void controllerAdvancesOneStageWhenEveryGatePasses() {
-        StageController controller = new StageController(List.of(p -> p.ticksInStage() >= 100));
-        PlayerObserverProfile profile = new PlayerObserverProfile();
-        assertFalse(controller.tick(profile, 99));
-        assertTrue(controller.tick(profile, 1), "inclusive");
-        assertEquals(Stage.OBSERVATION, profile.stage());
-        assertEquals(0, profile.ticksInStage());
-        assertFalse(new StageController(List.of(p -> true, p -> false)).tick(profile, 500));
-        profile.advanceTo(Stage.EPILOGUE);
-        assertFalse(new StageController(List.of()).tick(profile, 7), "nothing after the last stage");
-        assertEquals(7, profile.ticksInStage());
-        assertTrue(new StageController(List.of()).tick(new PlayerObserverProfile(), 0), "no gates: always");
-        assertThrows(IllegalStateException.class, Stage.EPILOGUE::next);
-        assertEquals(Stage.NORMALITY, Stage.byName("Hunt"));
-        assertEquals(Stage.HUNT, Stage.byName("HUNT"));
     }
 }

@@ -8,8 +8,6 @@ import com.mimero.entity.mob.Observer;
 import com.mimero.night.BlackNightRuntime;
 import com.mimero.profile.ProfileFlag;
 
-import java.util.List;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;

@@ -19,10 +19,6 @@ import org.junit.jupiter.api.extension.ExtendWith;
 @ExtendWith(TestGame.class)
 class DisturbanceActionsTest {
 
-    private static void force(String event) {
-        run("/curator event force curator:" + event);
-    }
-
     private static boolean open(ServerLevel level, int x, int y, int z) {
         return level.m_8055_(new BlockPos(x, y, z)).m_61143_(BlockStateProperties.OPEN);
     }

@@ -22,10 +22,6 @@ import org.junit.jupiter.api.extension.ExtendWith;
 @ExtendWith(TestGame.class)
 class SightingActionsTest {
 
-    private static void force(String event) {
-        run("/curator event force curator:" + event);
-    }
-
     @Test
     void itIsSeenByOneOrByAll() {
         ServerPlayer player = fresh();

@@ -26,10 +26,6 @@ import org.junit.jupiter.api.extension.ExtendWith;
 @ExtendWith(TestGame.class)
 class WordsAndScreenActionsTest {
 
-    private static void force(String event) {
-        run("/curator event force curator:" + event);
-    }
-
     @Test
     void wordsReachThePlayer() {
         ServerPlayer player = fresh();
