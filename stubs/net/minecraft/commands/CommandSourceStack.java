@@ -6,7 +6,6 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import java.util.function.Supplier;
 
 import net.minecraft.network.chat.Component;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
@@ -14,16 +13,14 @@ import net.minecraftforge.host.HostLog;
 
 import org.jetbrains.annotations.Nullable;
 
-/** Who runs a command: server, level, entity (null for the console) and permission level. */
+/** Who runs a command: level, entity (null for the console) and permission level. */
 public class CommandSourceStack {
 
-    private final MinecraftServer server;
     private final ServerLevel level;
     private final Entity entity;
     private final int permission;
 
-    public CommandSourceStack(MinecraftServer server, ServerLevel level, @Nullable Entity entity, int permission) {
-        this.server = server;
+    public CommandSourceStack(ServerLevel level, @Nullable Entity entity, int permission) {
         this.level = level;
         this.entity = entity;
         this.permission = permission;

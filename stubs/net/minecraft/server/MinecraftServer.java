@@ -53,7 +53,7 @@ public class MinecraftServer {
         extraDimensions.forEach((key, type) -> levels.put(key, new ServerLevel(this, key, type,
                 worldDir.resolve("dimensions").resolve(key.m_135782_().m_135827_())
                         .resolve(key.m_135782_().m_135815_()).resolve("data"))));
-        this.playerList = new PlayerList(this, worldDir.resolve("playerdata"));
+        this.playerList = new PlayerList(worldDir.resolve("playerdata"));
         ServerLifecycleHooks.setCurrentServer(this);
         for (ServerLevel level : getAllLevels()) {
             level.loadBlocks();

@@ -91,7 +91,7 @@ public final class Host {
     private final Path data;
     private final MinecraftServer server;
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
-    private final VoicechatHostServer voice;
+    private final VoicechatHostServer voice = new VoicechatHostServer();
     private final EntityType<Monster> zombie = type("zombie", Monster::new, MobCategory.MONSTER, 1.95F);
     private ServerPlayer actor;
 
@@ -99,15 +99,13 @@ public final class Host {
      * Loads the mod class (its @Mod id is what ModList reports), fires the loading events, starts
      * the server over the datapack under data/ and logs the player in.
      */
-    public static Host start(String modClass, Path data, Path gameDir, String player, boolean voiceChat)
+    public static Host start(String modClass, Path data, Path gameDir, String player)
             throws ReflectiveOperationException, IOException {
         FMLPaths.setGameDir(gameDir);
         Class<?> mod = Class.forName(modClass);
         String modId = mod.getAnnotation(Mod.class).value();
         ModList.get().addLoaded(modId);
-        if (voiceChat) {
-            ModList.get().addLoaded("voicechat");
-        }
+        ModList.get().addLoaded("voicechat");
         ModLoadingContext.get().setActiveNamespace(modId);
         mod.getConstructor().newInstance();
         IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
@@ -119,10 +117,10 @@ public final class Host {
         setup.runEnqueuedWork();
         Minecraft.m_91087_().startClient(modBus);
         ConfigTracker.INSTANCE.loadConfigs(ModConfig.Type.CLIENT, FMLPaths.CONFIGDIR.get());
-        return new Host(mod, data, gameDir, player, voiceChat);
+        return new Host(mod, data, gameDir, player);
     }
 
-    private Host(Class<?> mod, Path data, Path gameDir, String player, boolean voiceChat) throws IOException {
+    private Host(Class<?> mod, Path data, Path gameDir, String player) throws IOException {
         this.data = data;
         Path world = gameDir.resolve("world");
         server = new MinecraftServer(world, dimensions(data));
@@ -151,11 +149,8 @@ public final class Host {
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
         MinecraftForge.EVENT_BUS.post(new ServerStartingEvent(server));
         MinecraftForge.EVENT_BUS.post(new ServerStartedEvent(server));
-        voice = voiceChat ? new VoicechatHostServer() : null;
-        if (voice != null) {
-            voice.loadPlugins(classesBeside(mod));
-            voice.start();
-        }
+        voice.loadPlugins(classesBeside(mod));
+        voice.start();
         actor = join(player);
         // The single-player owner may use every command; players who join later are ordinary.
         server.m_6846_().op(actor.m_36316_());
@@ -253,10 +248,6 @@ public final class Host {
     /** The player whose actions the lines are. */
     public ServerPlayer player() {
         return actor;
-    }
-
-    public VoicechatHostServer voice() {
-        return voice;
     }
 
     /** One host action; false once the game has stopped. A line that fails is reported and the game goes on. */
@@ -360,7 +351,7 @@ public final class Host {
 
     /** The acting player as a command source, with an operator's permission level or none. */
     private CommandSourceStack source() {
-        return new CommandSourceStack(server, actor.m_284548_(), actor, server.m_6846_().isOp(actor.m_36316_()) ? 4 : 0);
+        return new CommandSourceStack(actor.m_284548_(), actor, server.m_6846_().isOp(actor.m_36316_()) ? 4 : 0);
     }
 
     /** N server ticks; after each, the client's tick and one frame. */
@@ -376,9 +367,7 @@ public final class Host {
         ServerPlayer player = new ServerPlayer(server, server.m_129783_(), new GameProfile(id, name));
         server.m_6846_().placeNewPlayer(player);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
-        if (voice != null) {
-            voice.connect(id, name);
-        }
+        voice.connect(id, name);
         Minecraft minecraft = Minecraft.m_91087_();
         if (minecraft.f_91074_ == null) {
             minecraft.f_91074_ = player;
@@ -390,9 +379,7 @@ public final class Host {
     private void leave(ServerPlayer player) {
         server.m_6846_().remove(player);
         player.disconnect();
-        if (voice != null) {
-            voice.disconnect(player.m_20148_());
-        }
+        voice.disconnect(player.m_20148_());
         if (actor == player) {
             actor = server.m_6846_().m_11314_().get(0);
         }
@@ -462,7 +449,7 @@ public final class Host {
             }
             frames.add(frame);
         }
-        if (voice == null || !voice.speak(actor.m_20148_(), frames)) {
+        if (!voice.speak(actor.m_20148_(), frames)) {
             HostLog.line("log", "", "voice chat is not running for " + name(actor));
         } else {
             HostLog.line("voice", name(actor), "speaks 100 frames");
@@ -473,9 +460,7 @@ public final class Host {
     public void stop() {
         MinecraftForge.EVENT_BUS.post(new ServerStoppingEvent(server));
         server.saveAll();
-        if (voice != null) {
-            voice.stop();
-        }
+        voice.stop();
         MinecraftForge.EVENT_BUS.post(new ServerStoppedEvent(server));
         ServerLifecycleHooks.setCurrentServer(null);
     }

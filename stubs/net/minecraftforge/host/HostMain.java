@@ -13,7 +13,7 @@ public final class HostMain {
     private HostMain() {}
 
     public static void main(String[] args) throws Exception {
-        Host host = Host.start(args[0], Path.of(args[1]), Path.of(args[2]), args[3], true);
+        Host host = Host.start(args[0], Path.of(args[1]), Path.of(args[2]), args[3]);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         String line;
         while ((line = in.readLine()) != null) {

@@ -68,7 +68,7 @@ public final class TestGame implements AfterEachCallback {
                         log.append(new String(b, off, len, StandardCharsets.UTF_8));
                     }
                 }, true, StandardCharsets.UTF_8));
-                host = Host.start("com.mimero.Curator", dir.resolve("data"), dir.resolve("game"), "Dev", true);
+                host = Host.start("com.mimero.Curator", dir.resolve("data"), dir.resolve("game"), "Dev");
                 startup = log.toString();
             } catch (IOException | ReflectiveOperationException e) {
                 throw new IllegalStateException(e);

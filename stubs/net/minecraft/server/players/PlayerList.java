@@ -15,7 +15,6 @@ import com.mojang.authlib.GameProfile;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtIo;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 
 import org.jetbrains.annotations.Nullable;
@@ -23,13 +22,11 @@ import org.jetbrains.annotations.Nullable;
 /** The players logged in, each saved to <world>/playerdata/<uuid>.dat, and the operators. */
 public class PlayerList {
 
-    private final MinecraftServer server;
     private final Path folder;
     private final List<ServerPlayer> players = new ArrayList<>();
     private final Set<UUID> ops = new HashSet<>();
 
-    public PlayerList(MinecraftServer server, Path folder) {
-        this.server = server;
+    public PlayerList(Path folder) {
         this.folder = folder;
     }
 

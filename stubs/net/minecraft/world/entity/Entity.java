@@ -46,7 +46,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     private boolean noGravity;
     private boolean invulnerable;
     private boolean invisible;
-    private float maxUpStep = 0.6F;
     private CompoundTag persistentData;
 
     protected Entity(EntityType<?> type, Level level) {
@@ -305,8 +304,8 @@ public abstract class Entity extends CapabilityProvider<Entity> {
         this.invisible = invisible;
     }
 
+    /** setMaxUpStep: the walk here has no collisions, so no step height. */
     public void m_274367_(float step) {
-        this.maxUpStep = step;
     }
 
 

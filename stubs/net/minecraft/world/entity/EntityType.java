@@ -12,7 +12,6 @@ public class EntityType<T extends Entity> {
     private final MobCategory category;
     private final float width;
     private final float height;
-    private final int trackingRange;
     private final boolean serialize;
     private final boolean summon;
     private final String name;
@@ -22,7 +21,6 @@ public class EntityType<T extends Entity> {
         this.category = builder.category;
         this.width = builder.width;
         this.height = builder.height;
-        this.trackingRange = builder.trackingRange;
         this.serialize = builder.serialize;
         this.summon = builder.summon;
         this.name = name;
@@ -78,7 +76,6 @@ public class EntityType<T extends Entity> {
         private final MobCategory category;
         private float width = 0.6F;
         private float height = 1.8F;
-        private int trackingRange = 5;
         private boolean serialize = true;
         private boolean summon = true;
 
@@ -97,8 +94,8 @@ public class EntityType<T extends Entity> {
             return this;
         }
 
+        /** clientTrackingRange: every entity in a level is reported to each player in it here. */
         public Builder<T> m_20702_(int range) {
-            this.trackingRange = range;
             return this;
         }
 

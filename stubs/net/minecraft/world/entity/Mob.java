@@ -1,9 +1,6 @@
 // Stand-in for Minecraft's Mob (the game is not available here).
 package net.minecraft.world.entity;
 
-import java.util.EnumMap;
-import java.util.Map;
-
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.control.LookControl;
@@ -20,7 +17,6 @@ public abstract class Mob extends LivingEntity {
     protected final GoalSelector f_21345_ = new GoalSelector();
     private final PathNavigation navigation;
     private final LookControl lookControl;
-    private final Map<BlockPathTypes, Float> pathfindingMalus = new EnumMap<>(BlockPathTypes.class);
     private boolean persistenceRequired;
 
     protected Mob(EntityType<? extends Mob> type, Level level) {
@@ -53,8 +49,8 @@ public abstract class Mob extends LivingEntity {
         persistenceRequired = true;
     }
 
+    /** setPathfindingMalus: the straight-line walk weighs no block types. */
     public void m_21441_(BlockPathTypes type, float malus) {
-        pathfindingMalus.put(type, malus);
     }
 
     /** May it despawn at this distance from the nearest player (removeWhenFarAway). */

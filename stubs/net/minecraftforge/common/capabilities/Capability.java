@@ -6,14 +6,9 @@ import net.minecraftforge.common.util.LazyOptional;
 public final class Capability<T> {
 
     private final String name;
-    private boolean registered;
 
     Capability(String name) {
         this.name = name;
-    }
-
-    void markRegistered() {
-        registered = true;
     }
 
     /** The handle as the asked-for capability when that is this one; empty otherwise. */

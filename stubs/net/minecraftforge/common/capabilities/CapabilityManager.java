@@ -17,6 +17,6 @@ public final class CapabilityManager {
     }
 
     static synchronized void register(Class<?> type) {
-        CAPABILITIES.computeIfAbsent(type.getName(), Capability::new).markRegistered();
+        CAPABILITIES.computeIfAbsent(type.getName(), Capability::new);
     }
 }

@@ -3,11 +3,7 @@ package net.minecraftforge.eventbus.api;
 
 public class Event {
 
-    /** What a listener decided, for events that ask. */
-    public enum Result { DENY, DEFAULT, ALLOW }
-
     private boolean canceled;
-    private Result result = Result.DEFAULT;
 
     public boolean isCanceled() {
         return canceled;
@@ -15,9 +11,5 @@ public class Event {
 
     public void setCanceled(boolean cancel) {
         canceled = cancel;
-    }
-
-    public void setResult(Result value) {
-        result = value;
     }
 }

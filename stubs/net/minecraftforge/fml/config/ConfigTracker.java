@@ -17,10 +17,6 @@ public final class ConfigTracker {
         configs.add(config);
     }
 
-    public List<ModConfig> configs() {
-        return List.copyOf(configs);
-    }
-
     /** Loads every config of this type from the folder (CLIENT: FMLPaths.CONFIGDIR; SERVER: world/serverconfig). */
     public void loadConfigs(ModConfig.Type type, Path dir) {
         for (ModConfig config : configs) {

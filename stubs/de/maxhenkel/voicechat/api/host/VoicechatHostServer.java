@@ -41,14 +41,12 @@ public final class VoicechatHostServer implements VoicechatServerApi, EventRegis
     static final int FRAME_SAMPLES = 960;
     static final double FRAMES_PER_SECOND = 50.0;
 
-    private final List<VoicechatPlugin> plugins = new ArrayList<>();
     private final Map<Class<?>, List<Consumer<Event>>> listeners = new HashMap<>();
     private final Map<UUID, Connection> connections = new HashMap<>();
-    private final Map<UUID, List<short[]>> heard = new HashMap<>();
     private boolean running;
 
     /** Loads, initializes and registers the events of each @ForgeVoicechatPlugin class named. */
-    public List<VoicechatPlugin> loadPlugins(Collection<String> classNames) {
+    public void loadPlugins(Collection<String> classNames) {
         List<VoicechatPlugin> loaded = new ArrayList<>();
         for (String name : classNames) {
             try {
@@ -65,12 +63,6 @@ public final class VoicechatHostServer implements VoicechatServerApi, EventRegis
             plugin.initialize(this);
             plugin.registerEvents(this);
         }
-        plugins.addAll(loaded);
-        return loaded;
-    }
-
-    public List<VoicechatPlugin> plugins() {
-        return List.copyOf(plugins);
     }
 
     @Override
@@ -127,11 +119,6 @@ public final class VoicechatHostServer implements VoicechatServerApi, EventRegis
             fire(new MicrophonePacketEvent(from, null, new MicrophonePacket(mic.encode(frame))));
         }
         return true;
-    }
-
-    /** Every frame a player has heard through audio channels so far, decoded, oldest first. */
-    public List<short[]> heard(UUID listener) {
-        return List.copyOf(heard.getOrDefault(listener, List.of()));
     }
 
     @Override
@@ -195,11 +182,10 @@ public final class VoicechatHostServer implements VoicechatServerApi, EventRegis
         }
     }
 
-    /** Heard by one connection; decodes what is sent as the listener's client would. */
-    private final class Channel implements StaticAudioChannel {
+    /** Heard by one connection. */
+    private static final class Channel implements StaticAudioChannel {
         final UUID id;
         final Connection to;
-        final PlainOpusCodec speaker = new PlainOpusCodec();
 
         Channel(UUID id, Connection to) {
             this.id = id;
@@ -211,12 +197,9 @@ public final class VoicechatHostServer implements VoicechatServerApi, EventRegis
             return id;
         }
 
+        /** The frame goes to the listener's client, which plays it; the player reports what was heard. */
         @Override
         public void send(byte[] opusData) {
-            if (to.connected) {
-                heard.computeIfAbsent(to.player.getUuid(), u -> new ArrayList<>())
-                        .add(speaker.decode(opusData));
-            }
         }
     }
 

@@ -15,7 +15,6 @@ public class PathNavigation {
     protected final Mob mob;
     private Vec3 target;
     private double speedModifier;
-    private boolean canFloat = true;
 
     public PathNavigation(Mob mob) {
         this.mob = mob;
@@ -42,8 +41,8 @@ public class PathNavigation {
         return target == null;
     }
 
+    /** setCanFloat: there is no water to float in here. */
     public void m_7008_(boolean canFloat) {
-        this.canFloat = canFloat;
     }
 
     /** One step toward the target, facing the way it walks. */
