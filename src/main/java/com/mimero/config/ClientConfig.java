@@ -1,5 +1,7 @@
 package com.mimero.config;
 
+import java.util.Locale;
+
 import net.minecraftforge.common.ForgeConfigSpec;
 
 /**
@@ -34,7 +36,7 @@ public final class ClientConfig {
      */
     public String voiceLanguage() {
         String value = voiceLanguage.get();
-        return value == null || value.isBlank() ? AUTOMATIC : value.trim().toLowerCase();
+        return value == null || value.isBlank() ? AUTOMATIC : value.trim().toLowerCase(Locale.ROOT);
     }
 
     /**

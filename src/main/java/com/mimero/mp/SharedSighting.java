@@ -73,7 +73,9 @@ public final class SharedSighting {
       return false;
     }
 
-    // The half-block offsets centre it in the block. It faces the first player in the list only.
+    // The half-block offsets centre it in the block. It faces the first player in the list only,
+    // measured from this spot, so it stands there before the yaw is worked out.
+    seen.m_6034_(where.m_123341_() + 0.5, where.m_123342_(), where.m_123343_() + 0.5);
     seen.m_7678_(where.m_123341_() + 0.5, where.m_123342_(), where.m_123343_() + 0.5,
         yawTowards(seen, audience.get(0)), 0f);
     seen.beginSighting(LIFESPAN_TICKS);

@@ -133,11 +133,11 @@ public final class BreakIn {
         ServerLevel level = player.m_284548_();
         BlockPos pane = opening.pos();
         Direction across = opening.outward().m_122427_();
-        // With breakWidth 3 the loop spans -1..1, three blocks. With 4 it spans -2..2, five
+        // With breakWidth 3 the loop spans -1..1, three blocks. With 4 it spans -2..1, four
         // blocks.
         int half = config.breakWidth() / 2;
         // Across the opening's face, from the found block upwards; nothing is dropped.
-        for (int side = -half; side <= half; side++) {
+        for (int side = -half; side < config.breakWidth() - half; side++) {
             // From the found block upwards, breakHeight blocks in each column.
             for (int up = 0; up < config.breakHeight(); up++) {
                 level.m_46961_(pane.m_5484_(across, side).m_6630_(up), false);

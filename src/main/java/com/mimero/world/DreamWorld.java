@@ -106,7 +106,7 @@ public final class DreamWorld {
         // The floor is laid before the player is moved, so they arrive over stone. The pieces are
         // stamped again on every entry.
         island(dream, arrival);
-        monoliths(player, dream);
+        monoliths(player, dream, arrival);
         watcher(dream, observerType);
         // The player is placed at arrival.m_7494_() over the floor just laid.
         teleport(player, dream, arrival.m_7494_());
@@ -128,8 +128,8 @@ public final class DreamWorld {
                 (int) Math.round(Math.sin(angle) * SHARED_SPREAD));
     }
 
-    /** Stand every piece of {@link #STONE}, each in this dreamer's palette. */
-    private static void monoliths(ServerPlayer player, ServerLevel dream) {
+    /** Stand every piece of {@link #STONE} around {@code arrival}, each in this dreamer's palette. */
+    private static void monoliths(ServerPlayer player, ServerLevel dream, BlockPos arrival) {
         ObserverProfile profile = player.getCapability(ObserverProfileCapability.TOKEN)
                 .resolve().orElse(null);
         // Without a profile there is no palette, so no pieces stand, but the island and the
@@ -145,22 +145,22 @@ public final class DreamWorld {
                 ObserverDebug.log("dream: FAILED — unknown blueprint {}", id);
                 continue;
             }
-            stand(dream, piece, placement, piece.resolvePalette(profile));
+            stand(dream, arrival, piece, placement, piece.resolvePalette(profile));
         }
     }
 
     /** Set one standing piece down, centring its footprint on its bearing and distance. */
-    private static void stand(ServerLevel dream, StructureBlueprint piece,
+    private static void stand(ServerLevel dream, BlockPos arrival, StructureBlueprint piece,
                               Object[] placement, List<BlockState> palette) {
         double bearing = Math.toRadians((Integer) placement[1]);
         int distance = (Integer) placement[2];
         int baseY = (Integer) placement[3];
 
         Vec3i size = piece.size();
-        // The footprint is centred by subtracting half of its size. For example, bearing 0,
-        // distance 36 and an x size of 7 give 0 + 36 − 3 = 33.
-        int x = ARRIVAL.m_123341_() + (int) Math.round(Math.cos(bearing) * distance) - size.m_123341_() / 2;
-        int z = ARRIVAL.m_123343_() + (int) Math.round(Math.sin(bearing) * distance) - size.m_123343_() / 2;
+        // The footprint is centred by subtracting half of its size. For example, arrival x 0,
+        // bearing 0, distance 36 and an x size of 7 give 0 + 36 − 3 = 33.
+        int x = arrival.m_123341_() + (int) Math.round(Math.cos(bearing) * distance) - size.m_123341_() / 2;
+        int z = arrival.m_123343_() + (int) Math.round(Math.sin(bearing) * distance) - size.m_123343_() / 2;
 
         // The piece's base sits at the listed y; the rest reaches up from there.
         BlockPos origin = new BlockPos(x, baseY, z);

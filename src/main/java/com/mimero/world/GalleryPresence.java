@@ -127,6 +127,8 @@ public final class GalleryPresence {
     private void sweep(ServerPlayer player, ServerLevel hall) {
         for (Observer left : hall.m_45976_(Observer.class,
                 new AABB(player.m_20183_()).m_82400_(SWEEP))) {
+            // Another visitor's Observer, still standing for them, was not left over.
+            if (visits.values().stream().anyMatch(visit -> visit.standing == left)) continue;
             left.m_146870_();
             ObserverDebug.log("gallery: cleared one left standing from a previous visit");
         }

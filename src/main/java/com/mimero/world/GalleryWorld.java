@@ -224,12 +224,14 @@ public final class GalleryWorld {
         if (from != null) {
             back = server.m_129880_(from.m_122640_());
         }
-        // A dimension that is no longer available falls back to the server's default level.
+        // A dimension that is no longer available falls back to the server's default level and
+        // its spawn.
         if (back == null) {
             back = server.m_129783_();
+            from = null;
         }
 
-        // The spawn is used only when nothing was remembered.
+        // The spawn is used when nothing, or nowhere still there, was remembered.
         BlockPos at = from == null ? back.m_220360_() : from.m_122646_();
         player.m_8999_(back, at.m_123341_() + 0.5, at.m_123342_(), at.m_123343_() + 0.5,
                 player.m_146908_(), player.m_146909_());

@@ -78,6 +78,13 @@ class GalleryAndDreamTest {
         run("tick 900");
         assertTrue(player.m_284548_().m_45976_(Observer.class, player.m_20191_().m_82400_(16)).stream()
                 .anyMatch(Observer::isApproaching), "after the grace period something stands behind them");
+        Observer behind = inside.m_45976_(Observer.class, player.m_20191_().m_82400_(16)).stream()
+                .filter(Observer::isApproaching).findFirst().orElseThrow();
+        ServerPlayer visitor = join("Visitor");
+        profile(visitor).rememberGallery(bounds);
+        run("tp " + cx + " " + (bounds.f_82289_ + 1) + " " + cz, "tick 40", "as " + name(player));
+        assertEquals("curator:gallery", dimension(visitor));
+        assertTrue(behind.m_6084_(), "another visitor coming in leaves theirs standing");
 
         for (StructureBlueprint.PlacedBlock block : hall.blocks()) {
             if (hall.palette().get(block.state()).right().isPresent()) {
@@ -113,6 +120,14 @@ class GalleryAndDreamTest {
             assertEquals("curator:dream", dimension(player), "a shared night takes everyone under");
             assertEquals("curator:dream", dimension(other));
             assertTrue(player.m_20280_(other) > 100 * 100, "each in their own place");
+            for (ServerPlayer dreamer : List.of(player, other)) {
+                BlockPos at = dreamer.m_20183_();
+                int pieces = 0;
+                for (BlockPos pos : BlockPos.m_121940_(at.m_7918_(-32, 2, -32), at.m_7918_(32, 24, 32))) {
+                    pieces += dreamer.m_284548_().m_8055_(pos).m_60795_() ? 0 : 1;
+                }
+                assertTrue(pieces > 0, "its pieces stand around each dreamer");
+            }
             run("tick 2400");
             assertEquals("minecraft:overworld", dimension(player), "the dream runs out");
             assertEquals("minecraft:overworld", dimension(other));

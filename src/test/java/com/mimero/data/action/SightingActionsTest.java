@@ -45,13 +45,20 @@ class SightingActionsTest {
         assertTrue(seen(player, "entity").stream().anyMatch(l -> l.startsWith("remove entities")));
 
         ServerPlayer other = join("Witness");
-        run("as " + name(player));
+        run("tp " + player.m_20185_() + " 64 300.5", "as " + name(player));
         HostLog.clear();
         force("shared_sighting");
         assertTrue(saw(player, "sound", "minecraft:ambient.cave") && saw(other, "sound", "minecraft:ambient.cave"),
                 "everyone in the level hears it");
         assertTrue(saw(player, "entity", "added curator:observer") && saw(other, "entity", "added curator:observer"),
                 "one Observer, in the world, for all of them");
+        ServerPlayer first = player.m_284548_().m_6907_().get(0);
+        Observer shared = player.m_284548_().m_45976_(Observer.class, first.m_20191_().m_82400_(1e5)).stream()
+                .filter(Observer::isSighting).findFirst().orElseThrow();
+        double yaw = Math.toRadians(shared.m_146908_());
+        double dx = first.m_20185_() - shared.m_20185_();
+        double dz = first.m_20189_() - shared.m_20189_();
+        assertEquals(1, (-Math.sin(yaw) * dx + Math.cos(yaw) * dz) / Math.hypot(dx, dz), 0.01, "it faces the first of them");
 
         force("mimic");
         String mimic = seen(player, "entity").stream().filter(l -> l.contains("curator:mimic")).findFirst().orElseThrow();
