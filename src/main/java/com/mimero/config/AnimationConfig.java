@@ -3,7 +3,7 @@ package com.mimero.config;
 import net.minecraftforge.common.ForgeConfigSpec;
 
 /**
- * How the Observer is <em>heard</em> moving (Part 10.3).
+ * How the Observer is <em>heard</em> moving.
  *
  * <p>These numbers set how far its footstep sounds lag behind its feet, and how
  * often a step makes no sound at all.
@@ -15,7 +15,7 @@ public final class AnimationConfig {
     private final ForgeConfigSpec.DoubleValue stepDropChance;
 
     AnimationConfig(ForgeConfigSpec.Builder b) {
-        b.comment("How the Observer is heard moving (Part 10.3).").push("animation");
+        b.comment("How the Observer is heard moving.").push("animation");
         // With both the minimum and the maximum at 0, every step's delay is 0.
         stepDelayMin = b.comment(
                         "Shortest a footstep sound lags behind the foot that made it, in ticks.",
@@ -38,7 +38,7 @@ public final class AnimationConfig {
         stepDropChance = b.comment(
                         "Chance that a footstep makes no sound at all. A recording missing a piece.",
                         "Deliberately one-sided: steps are dropped and never doubled. An extra",
-                        "footstep says there is a second one of them, and Part 9 already settled",
+                        "footstep says there is a second one of them, and the design already settled",
                         "that question - a thing there can be two of is a monster with a spawn rate.")
                 .defineInRange("step_sound_drop_chance", 0.2, 0.0, 1.0);
         b.pop();

@@ -3,7 +3,7 @@ package com.mimero.config;
 import net.minecraftforge.common.ForgeConfigSpec;
 
 /**
- * The thing that <em>comes for you</em> while you are not looking (Part 10.4).
+ * The thing that <em>comes for you</em> while you are not looking.
  */
 public final class ApproachConfig {
 
@@ -18,7 +18,7 @@ public final class ApproachConfig {
     private final ForgeConfigSpec.DoubleValue scareVolume;
 
     ApproachConfig(ForgeConfigSpec.Builder b) {
-        b.comment("The thing that comes for you while you are not looking (Part 10.4).").push("approach");
+        b.comment("The thing that comes for you while you are not looking.").push("approach");
         enabled = b.comment("Master switch. If false, the approach action does nothing.")
                    .define("enabled", true);
         // The interval shrinks from this towards min_interval_ticks over ramp_ticks. The default
@@ -51,7 +51,7 @@ public final class ApproachConfig {
         catchDistance = b.comment(
                         "How near it has to get, in blocks, to have reached them. At that point it",
                         "is over: the scare fires and the creature is gone. It does not attack, it",
-                        "does not follow, and there is no second one - GDD 10.6 still holds, and a",
+                        "does not follow, and there is no second one: a",
                         "thing that catches you and then keeps existing is a mob.")
                 .defineInRange("catch_distance", 2, 1, 16);
         // 6000 ticks is 5 minutes; the ceiling of 48000 is 40 minutes.
@@ -64,7 +64,7 @@ public final class ApproachConfig {
                         "How loud the scare is when it reaches them, where 1.0 is an ordinary",
                         "sound. It plays on the MASTER channel and not the music channel, so it is",
                         "heard by the many players who turn Minecraft's music off - which is the",
-                        "mistake Part 6.2 records the hunt's drone making.")
+                        "mistake the hunt's drone made.")
                 .defineInRange("scare_volume", 1.0, 0.0, 4.0);
         b.pop();
     }

@@ -3,7 +3,7 @@ package com.mimero.config;
 import net.minecraftforge.common.ForgeConfigSpec;
 
 /**
- * The <em>black night</em> (Part 13): no moon, no sight, no sound, and no hostile
+ * The <em>black night</em>: no moon, no sight, no sound, and no hostile
  * mobs near the player until dawn.
  */
 public final class BlackNightConfig {
@@ -15,7 +15,7 @@ public final class BlackNightConfig {
     private final ForgeConfigSpec.IntValue emptyRadius;
 
     BlackNightConfig(ForgeConfigSpec.Builder b) {
-        b.comment("The black night: no moon, no sight, no sound (Part 13).").push("black_night");
+        b.comment("The black night: no moon, no sight, no sound.").push("black_night");
         enabled = b.comment("Master switch. If false, black_night does nothing.")
                    .define("enabled", true);
         // Handed out as a float by sight().
@@ -43,7 +43,7 @@ public final class BlackNightConfig {
         emptyRadius = b.comment(
                         "Hostile mobs do not spawn within this many blocks of a player under it.",
                         "Not a kindness — a rule. They cannot see and cannot hear, so anything that",
-                        "could kill them would kill them unfairly (GDD 1.2). It also explains the",
+                        "could kill them would kill them unfairly. It also explains the",
                         "silence, and leaves exactly one thing outside.")
                 .defineInRange("empty_radius", 96, 0, 256);
         b.pop();

@@ -53,7 +53,7 @@ public final class ChaseConfig {
         damage = b.comment(
                         "Damage it deals each time it reaches you. 7.0 of a player's 20 hearts-worth",
                         "means three blows kill: enough that being caught is a real loss and not",
-                        "enough that one mistake ends the run. GDD Part 9 and Stage 10 both say the",
+                        "enough that one mistake ends the run. The design and Stage 10 both say the",
                         "player can hide, flee or die; this is the 'die'.")
                 .defineInRange("damage", 7.0, 0.0, 100.0);
         // At 25 ticks, a third blow lands no sooner than 50 ticks (2.5 seconds) after the first. A
@@ -68,7 +68,7 @@ public final class ChaseConfig {
                         "Break its line of sight and it goes to where you were and looks there —",
                         "it does not cheat and follow you through a wall. Stay hidden this long and",
                         "it stops looking, and is gone. This is what makes hiding an answer rather",
-                        "than a hope (GDD Part 9: the player can hide, flee, or die).")
+                        "than a hope (the player can hide, flee, or die).")
                 .defineInRange("search_ticks", 160, 20, 1200);
         b.pop();
     }

@@ -3,7 +3,7 @@ package com.mimero.config;
 import net.minecraftforge.common.ForgeConfigSpec;
 
 /**
- * The Gallery: the one that is in the warren with you (Part 8).
+ * The Gallery: the one that is in the warren with you.
  */
 public final class GalleryConfig {
 
@@ -21,7 +21,7 @@ public final class GalleryConfig {
      * push.
      */
     GalleryConfig(ForgeConfigSpec.Builder b) {
-        b.comment("The one that is in the warren with you (Part 8).").push("gallery");
+        b.comment("The one that is in the warren with you.").push("gallery");
 
         observerEnabled = b.comment("Master switch. If false the Gallery is only a building, and nothing",
                         "walks it with them.")

@@ -3,7 +3,7 @@ package com.mimero.config;
 import net.minecraftforge.common.ForgeConfigSpec;
 
 /**
- * A copy of a player, walking somewhere they are not (MP Stage 4).
+ * A copy of a player, walking somewhere they are not.
  */
 public final class MimicConfig {
 
@@ -17,7 +17,7 @@ public final class MimicConfig {
 
     MimicConfig(ForgeConfigSpec.Builder b) {
         // Keys land under "mimic". The pop() at the end must match this push.
-        b.comment("A copy of a player, walking somewhere they are not (MP Stage 4).").push("mimic");
+        b.comment("A copy of a player, walking somewhere they are not.").push("mimic");
 
         enabled = b.comment("Master switch for the mimic. If false, the mimic action does nothing.")
                 .define("enabled", true);

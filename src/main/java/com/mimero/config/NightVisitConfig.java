@@ -3,7 +3,7 @@ package com.mimero.config;
 import net.minecraftforge.common.ForgeConfigSpec;
 
 /**
- * The thing at the window on the black night (Part 13).
+ * The thing at the window on the black night.
  */
 public final class NightVisitConfig {
 
@@ -28,7 +28,7 @@ public final class NightVisitConfig {
 
     NightVisitConfig(ForgeConfigSpec.Builder b) {
         // Keys land under "night_visit". The pop() at the end must match this push.
-        b.comment("The thing at the window on the black night (Part 13).").push("night_visit");
+        b.comment("The thing at the window on the black night.").push("night_visit");
 
         // 600 ticks is 30 seconds. 0 allows it to come the moment the dark falls.
         firstVisitTicks = b.comment("How long after the dark falls before it comes to a window, in ticks.")

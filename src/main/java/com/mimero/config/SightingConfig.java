@@ -14,7 +14,7 @@ public final class SightingConfig {
     private final ForgeConfigSpec.IntValue lifespanTicks;
 
     SightingConfig(ForgeConfigSpec.Builder builder) {
-        builder.comment("Brief, unverifiable glimpses of the Observer (Part 18.2).")
+        builder.comment("Brief, unverifiable glimpses of the Observer.")
                 .push("sightings");
 
         // Read on each call, so a change to this value is seen by the next check without

@@ -16,7 +16,7 @@ public final class VoiceMimicConfig {
 
     VoiceMimicConfig(ForgeConfigSpec.Builder builder) {
         builder.comment(new String[]{
-                    "A player's own voice, played back to somebody else (Part 2, MP 8).",
+                    "A player's own voice, played back to somebody else.",
                     "Requires Simple Voice Chat. Off by default, on purpose."
                 })
                 .push("voice_mimic");
