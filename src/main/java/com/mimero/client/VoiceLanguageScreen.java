@@ -5,11 +5,11 @@ import com.mimero.config.ClientConfig;
 import java.util.List;
 import java.util.Objects;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.CycleButton;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.network.chat.CommonComponents;
 import net.minecraft.network.chat.Component;
 
 /**
@@ -43,13 +43,9 @@ public final class VoiceLanguageScreen extends Screen {
                         Component.m_237115_("option.curator.voice_language"),
                         (button, value) -> this.config.voiceLanguage(value)));
 
-        this.m_142416_(Button.m_253074_(CommonComponents_GUI_DONE(), button -> this.m_7379_())
+        this.m_142416_(Button.m_253074_(CommonComponents.f_130655_, button -> this.m_7379_())
                 .m_252987_(centre - 100, this.f_96544_ / 2 + 12, 200, 20)
                 .m_253136_());
-    }
-
-    private static Component CommonComponents_GUI_DONE() {
-        return Component.m_237115_("gui.done");
     }
 
     @Override
@@ -64,6 +60,6 @@ public final class VoiceLanguageScreen extends Screen {
 
     @Override
     public void m_7379_() {
-        ((Minecraft) Objects.requireNonNull(this.f_96541_)).m_91152_(this.parent);
+        Objects.requireNonNull(this.f_96541_).m_91152_(this.parent);
     }
 }
