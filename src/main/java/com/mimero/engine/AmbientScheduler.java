@@ -70,8 +70,8 @@ public final class AmbientScheduler {
             return;
         }
 
-        // markFired only starts the hush when the fire actually produced something.
-        markFired(state, ctx);
+        // fireAndMark only starts the hush when the fire actually produced something.
+        fireAndMark(state, ctx);
     }
 
     /**
@@ -82,14 +82,14 @@ public final class AmbientScheduler {
         // Skips the enabled, silenced, interval, hush and chance checks and leaves the attempt
         // timestamps alone, but a real fire still starts the hush.
         PlayerCadence state = cadence.computeIfAbsent(ctx.player().m_20148_(), id -> new PlayerCadence());
-        return markFired(state, ctx);
+        return fireAndMark(state, ctx);
     }
 
     /**
      * Returns true only for a fire that left no notes, and only then are fired and lastFired
      * updated.
      */
-    private boolean markFired(PlayerCadence state, EventContext ctx) {
+    private boolean fireAndMark(PlayerCadence state, EventContext ctx) {
         boolean fired = engine.fireAmbient(ctx, config::tierWeight);
         if (!fired) {
             return false;

@@ -182,13 +182,13 @@ public final class HuntService {
     double dx = Math.cos(heading);
     double dz = Math.sin(heading);
     // Floored to block coordinates, so negative positions round toward minus infinity.
-    int stride = Mth.m_14107_(player.m_20185_() - dx * distance);
-    int span = Mth.m_14107_(player.m_20189_() - dz * distance);
+    int x = Mth.m_14107_(player.m_20185_() - dx * distance);
+    int z = Mth.m_14107_(player.m_20189_() - dz * distance);
     int playerY = Mth.m_14107_(player.m_20186_());
     // Scans 21 heights, from four above the feet (STEP_IN reused as the offset) down to sixteen
     // below; the highest standable one wins.
     for (int y = playerY + STEP_IN; y >= playerY - GROUND_SEARCH; y--) {
-      BlockPos spot = new BlockPos(stride, y, span);
+      BlockPos spot = new BlockPos(x, y, z);
       if (canStand(level, spot, clearance)) return spot;
     }
     return null;

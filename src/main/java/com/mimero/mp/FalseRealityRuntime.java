@@ -16,8 +16,8 @@ public final class FalseRealityRuntime {
         return reality;
     }
 
-    public static void set(FalseReality r) {
+    public static void set(FalseReality instance) {
         // Volatile, so a value set on one thread is seen by readers on others.
-        reality = r;
+        reality = instance;
     }
 }

@@ -15,7 +15,7 @@ public final class MimicRuntime {
         return service;
     }
 
-    public static void set(MimicService s) {
-        service = s;
+    public static void set(MimicService instance) {
+        service = instance;
     }
 }

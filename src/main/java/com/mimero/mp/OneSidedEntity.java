@@ -70,7 +70,7 @@ public final class OneSidedEntity {
       send(new ClientboundSetEntityDataPacket(puppet.m_19879_(), values));
     }
 
-    send(new ClientboundRotateHeadPacket(puppet, degrees(headYaw)));
+    send(new ClientboundRotateHeadPacket(puppet, toByteAngle(headYaw)));
   }
 
   /** Moves to a new place with body and head facing the same way. */
@@ -83,7 +83,7 @@ public final class OneSidedEntity {
     place(at, yaw, headYaw);
     // The teleport packet reads its position from the puppet, so place must run first.
     send(new ClientboundTeleportEntityPacket(puppet));
-    send(new ClientboundRotateHeadPacket(puppet, degrees(headYaw)));
+    send(new ClientboundRotateHeadPacket(puppet, toByteAngle(headYaw)));
   }
 
   /** Takes it away again. */
@@ -118,7 +118,7 @@ public final class OneSidedEntity {
    * A full turn is 256 steps. 90 gives 64, 270 gives 192, and the byte cast turns 192 into -64,
    * the same as -90.
    */
-  private static byte degrees(float angle) {
+  private static byte toByteAngle(float angle) {
     return (byte) Mth.m_14143_((angle * 256f) / 360f);
   }
 }

@@ -190,17 +190,17 @@ public final class BlackNightService {
      * Whether this entity is within the configured empty radius of a player under the Night.
      * Shared by {@link #frozen} and the spawn check. Distance only, not line of sight.
      */
-    public boolean emptiedAwayFrom(Entity spawned) {
+    public boolean emptiedAwayFrom(Entity entity) {
         // Quick exit when nobody is covered, which every entity tick and monster join otherwise
         // pays for.
         if (under.isEmpty()) return false;
         // Widened to double before squaring so a large radius cannot overflow int. A radius of 16
         // compares against 256, avoiding a square root.
         double radiusSq = (double) config.emptyRadius() * config.emptyRadius();
-        for (Player player : spawned.m_9236_().m_6907_()) {
+        for (Player player : entity.m_9236_().m_6907_()) {
             // The cheap distance test runs first. isUnder may also drop an expired entry as a side
             // effect.
-            if (player.m_20280_(spawned) > radiusSq || !isUnder(player)) continue;
+            if (player.m_20280_(entity) > radiusSq || !isUnder(player)) continue;
             return true;
         }
         return false;

@@ -68,7 +68,7 @@ public final class HabitMemory {
         if (tally == null) return Optional.empty();
 
         // Empty when no site of this kind is in the dimension. Equal top counts give whichever the
-        // stream meets last.
+        // stream meets first.
         return tally.entrySet().stream()
                 .filter(e -> e.getKey().dimension().equals(dimension))
                 .max(Map.Entry.comparingByValue())
@@ -112,9 +112,9 @@ public final class HabitMemory {
      */
     public CompoundTag save() {
         CompoundTag tag = new CompoundTag();
-        for (Map.Entry<HabitKind, Map<Site, Integer>> kind : sites.entrySet()) {
+        for (Map.Entry<HabitKind, Map<Site, Integer>> perKind : sites.entrySet()) {
             ListTag list = new ListTag();
-            for (Map.Entry<Site, Integer> e : kind.getValue().entrySet()) {
+            for (Map.Entry<Site, Integer> e : perKind.getValue().entrySet()) {
                 CompoundTag site = new CompoundTag();
                 site.m_128359_(KEY_DIMENSION, e.getKey().dimension().toString());
                 site.m_128356_(KEY_POS, e.getKey().pos().m_121878_());
@@ -122,7 +122,7 @@ public final class HabitMemory {
                 list.add(site);
             }
             // Keyed by the enum name, so renaming a kind loses its saved list on load.
-            tag.m_128365_(kind.getKey().name(), list);
+            tag.m_128365_(perKind.getKey().name(), list);
         }
         return tag;
     }

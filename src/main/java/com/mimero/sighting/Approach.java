@@ -156,10 +156,10 @@ public final class Approach {
 
     /** Close, and unwatched for long enough. */
     private boolean reached(Observer observer, Player player) {
-        double caught = config.catchDistance();
+        double catchDistance = config.catchDistance();
         // Compared squared, hence catchDistance squared. Both conditions must hold, so being close
         // before EARNED ticks does not end it.
-        return unwatchedTicks >= EARNED && observer.m_20280_(player) <= caught * caught;
+        return unwatchedTicks >= EARNED && observer.m_20280_(player) <= catchDistance * catchDistance;
     }
 
     /** The scare: tell the player's client to play it, and end. */

@@ -54,11 +54,11 @@ final class Pulse {
     float climb(int unwatchedTicks, double distance) {
         float byTime = Mth.m_14036_(
                 (float) unwatchedTicks / Math.max(1, config.rampTicks() * RAMP_MULTIPLE), 0.0F, 1.0F);
-        double caught = config.catchDistance();
+        double catchDistance = config.catchDistance();
         // At least one block, so a start at catch distance cannot divide by zero. For example,
         // start 20, catch 2, now 11 gives 1 - 9/18 = 0.5.
-        double span = Math.max(1.0, startDistance - caught);
-        float byNearness = (float) Mth.m_14008_(1.0 - (distance - caught) / span, 0.0, 1.0);
+        double span = Math.max(1.0, startDistance - catchDistance);
+        float byNearness = (float) Mth.m_14008_(1.0 - (distance - catchDistance) / span, 0.0, 1.0);
         return Math.max(byTime, byNearness);
     }
 

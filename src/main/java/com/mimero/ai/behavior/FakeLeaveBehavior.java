@@ -43,11 +43,11 @@ public final class FakeLeaveBehavior implements ObserverBehavior {
 
     @Override
     public void tick(ObserverContext ctx) {
-        long inside = ctx.gameTime() - ctx.observer().behaviorStartTick();
+        long elapsed = ctx.gameTime() - ctx.observer().behaviorStartTick();
 
         // minimumTicks stays 0. A rolled window of 60 ticks or fewer ends the behaviour before the
         // return phase ever starts.
-        if (inside < DEPARTURE_TICKS) {
+        if (elapsed < DEPARTURE_TICKS) {
             // Stay gone for the beat, retreating again whenever the last retreat has finished.
             if (ctx.observer().m_21573_().m_26571_()) {
                 ObserverBehavior.retreat(ctx, ctx.config().retreatDistance());

@@ -10,6 +10,6 @@ public enum ObserverMood {
     WARY(0.3),
     WITHDRAWN(0.1);
     private final double boldness;
-    ObserverMood(double b) { this.boldness = b; }
+    ObserverMood(double boldness) { this.boldness = boldness; }
     public double boldness() { return boldness; }
 }
