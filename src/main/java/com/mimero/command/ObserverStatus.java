@@ -29,7 +29,7 @@ public final class ObserverStatus {
 		ObserverProfile p = ctx.profile();
 		Stage stage = p.stage();
 		StringBuilder sb = new StringBuilder("Observer status\n");
-		// The denominator is values().length - 1, so with five stages it prints "/4".
+		// The denominator is values().length - 1, so with twelve stages it prints "/11".
 		sb.append("Stage: ").append(stage.name()).append(" (").append(stage.index()).append('/')
 				.append(Stage.values().length - 1).append(")\n");
 		sb.append("Flags:");

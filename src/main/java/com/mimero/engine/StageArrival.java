@@ -2,7 +2,6 @@ package com.mimero.engine;
 
 import com.mimero.core.ObserverDebug;
 import com.mimero.core.signal.SignalBus;
-import com.mimero.profile.ObserverProfile;
 import com.mimero.profile.ObserverProfileCapability;
 import com.mimero.stage.StageAdvancedSignal;
 
@@ -33,8 +32,8 @@ public final class StageArrival {
     }
 
     private void onAdvanced(StageAdvancedSignal signal) {
-        // Locale.ROOT keeps the id independent of the server locale: a stage named DUSK maps to
-        // curator:arrival/dusk.
+        // Locale.ROOT keeps the id independent of the server locale: MISSING_TIME maps to
+        // curator:arrival/missing_time.
         ResourceLocation id = new ResourceLocation("curator",
                 PREFIX + signal.to().name().toLowerCase(Locale.ROOT));
         // No arrival event defined for this stage: nothing to fire.

@@ -182,7 +182,7 @@ public final class MissingTime {
         List<BlockPos> trunks = new ArrayList<>();
 
         // The trunk cap is only checked between dx rows, so one row can push the list past
-        // MAX_TRUNKS by up to 2 * radius + 1. The scan reads (2r+1)² columns, for example 289 at
+        // MAX_TRUNKS by up to 2 * radius. The scan reads (2r+1)² columns, for example 289 at
         // radius 8.
         for (int dx = -radius; dx <= radius && trunks.size() < MAX_TRUNKS; dx++) {
             for (int dz = -radius; dz <= radius; dz++) {
