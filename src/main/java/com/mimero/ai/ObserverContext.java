@@ -42,14 +42,8 @@ public record ObserverContext(
         if (profile == null) {
             return 0.0;
         }
-        // The cast avoids integer division. For example, stage index 2 over an EPILOGUE index of 4
-        // gives 0.5.
-        double stageProgress = (double) profile.stage().index() / Stage.EPILOGUE.index();
-        return stageProgress;
-    }
-
-    @Nullable
-    public ObserverProfile profile() {
-        return profile;
+        // The cast avoids integer division. For example, stage index 5 over an EPILOGUE index of 11
+        // gives about 0.45.
+        return (double) profile.stage().index() / Stage.EPILOGUE.index();
     }
 }

@@ -48,15 +48,15 @@ public final class ClientComponent implements ModComponent {
 
         // Each handler is a fresh instance. ChaseAudio keeps its window per instance, so
         // registering it twice would keep two separate windows.
-        MinecraftForge.EVENT_BUS.register(new com.mimero.client.DreamSilence());
-        MinecraftForge.EVENT_BUS.register(new com.mimero.client.ChaseAudio());
-        MinecraftForge.EVENT_BUS.register(new com.mimero.client.ClientDistortions.Listener());
-        MinecraftForge.EVENT_BUS.register(new com.mimero.client.ObserverSubtitle.Hud());
-        MinecraftForge.EVENT_BUS.register(new com.mimero.client.WrongMenu.Menu());
-        MinecraftForge.EVENT_BUS.register(new com.mimero.client.BlackNight.Night());
-        MinecraftForge.EVENT_BUS.register(new com.mimero.client.Scare.Frames());
-        MinecraftForge.EVENT_BUS.register(new com.mimero.client.GallerySignal());
-        MinecraftForge.EVENT_BUS.register(new com.mimero.client.ErrandNote.Hud());
+        MinecraftForge.EVENT_BUS.register(new DreamSilence());
+        MinecraftForge.EVENT_BUS.register(new ChaseAudio());
+        MinecraftForge.EVENT_BUS.register(new ClientDistortions.Listener());
+        MinecraftForge.EVENT_BUS.register(new ObserverSubtitle.Hud());
+        MinecraftForge.EVENT_BUS.register(new WrongMenu.Menu());
+        MinecraftForge.EVENT_BUS.register(new BlackNight.Night());
+        MinecraftForge.EVENT_BUS.register(new Scare.Frames());
+        MinecraftForge.EVENT_BUS.register(new GallerySignal());
+        MinecraftForge.EVENT_BUS.register(new ErrandNote.Hud());
     }
 
     private void onRegisterRenderers(EntityRenderersEvent.RegisterRenderers event) {

@@ -79,7 +79,7 @@ public final class DeadMenu extends Screen {
             return;
         }
         // Frames 0 to 34 are shown, then the screen closes, 35 ticks after the black.
-        if (this.scareFrame >= 0 && ++this.scareFrame >= 35) {
+        if (this.scareFrame >= 0 && ++this.scareFrame >= ScareFrames.LENGTH) {
             m_7379_();
         }
     }

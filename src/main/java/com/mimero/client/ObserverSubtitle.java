@@ -1,7 +1,6 @@
 package com.mimero.client;
 
 import java.util.List;
-import java.util.Objects;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;

@@ -77,7 +77,7 @@ public final class EventEngine {
      * Picks and runs one eligible ambient event, weighted by the event's own weight times its
      * tier weight. Rolls once over the whole candidate set; returns whether an event ran.
      */
-    public boolean fireAmbient(EventContext ctx, java.util.function.ToIntFunction<EventTier> tierWeight) {
+    public boolean fireAmbient(EventContext ctx, ToIntFunction<EventTier> tierWeight) {
         EventCatalog current = catalog.get();
         List<ResourceLocation> ids = new ArrayList<>();
         List<ArchiveEvent> events = new ArrayList<>();
@@ -184,7 +184,7 @@ public final class EventEngine {
     }
 
     private void run(ResourceLocation id, ArchiveEvent event, EventContext ctx) {
-        com.mimero.core.ObserverDebug.log("event fired: {} ({}) for {} [stage {}]",
+        ObserverDebug.log("event fired: {} ({}) for {} [stage {}]",
                 id, event.tier().serializedName(), ctx.player().m_36316_().getName(),
                 ctx.profile().stage().name());
         // Actions run in list order before the fire is recorded, so an action reading event memory

@@ -12,13 +12,17 @@ import com.mimero.entity.mob.Observer;
 import com.mimero.hunt.HuntRuntime;
 import com.mimero.hunt.HuntService;
 import com.mimero.mp.OneSidedStage;
+import com.mimero.mp.SharedSighting;
 import com.mimero.sighting.SightingRuntime;
 import com.mimero.sighting.SightingService;
 
 import java.util.Objects;
+import java.util.function.Supplier;
 
+import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobCategory;
+import net.minecraft.world.level.Level;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
@@ -37,9 +41,9 @@ public final class EntityComponent implements ModComponent {
     private final SightingConfig sightingConfig;
     private final ApproachConfig approachConfig;
     private final ChaseConfig chaseConfig;
-    private final java.util.function.Supplier<net.minecraft.sounds.SoundEvent> chaseMusic;
-    private final java.util.function.Supplier<net.minecraft.sounds.SoundEvent> approachPulse;
-    private final java.util.function.Supplier<net.minecraft.sounds.SoundEvent> approachScare;
+    private final Supplier<SoundEvent> chaseMusic;
+    private final Supplier<SoundEvent> approachPulse;
+    private final Supplier<SoundEvent> approachScare;
     private final OneSidedStage oneSided;
     /**
      * Every type registers under the "curator" namespace. Nothing is created until initialize()
@@ -58,9 +62,9 @@ public final class EntityComponent implements ModComponent {
     public EntityComponent(AiConfig config, AnimationConfig animationConfig,
                            SightingConfig sightingConfig, ApproachConfig approachConfig,
                            ChaseConfig chaseConfig,
-                           java.util.function.Supplier<net.minecraft.sounds.SoundEvent> chaseMusic,
-                           java.util.function.Supplier<net.minecraft.sounds.SoundEvent> approachPulse,
-                           java.util.function.Supplier<net.minecraft.sounds.SoundEvent> approachScare,
+                           Supplier<SoundEvent> chaseMusic,
+                           Supplier<SoundEvent> approachPulse,
+                           Supplier<SoundEvent> approachScare,
                            OneSidedStage oneSided) {
         this.config = Objects.requireNonNull(config, "config");
         this.animationConfig = Objects.requireNonNull(animationConfig, "animationConfig");
@@ -113,7 +117,7 @@ public final class EntityComponent implements ModComponent {
                 approachPulse, approachScare, oneSided));
         // Uses the same lazy supplier as the other services, so building them here is fine even
         // though the type does not exist yet.
-        SightingRuntime.setShared(new com.mimero.mp.SharedSighting(sightingConfig, observer::get));
+        SightingRuntime.setShared(new SharedSighting(sightingConfig, observer::get));
         HuntRuntime.set(new HuntService(chaseConfig, observer::get, chaseMusic));
     }
 
@@ -121,7 +125,7 @@ public final class EntityComponent implements ModComponent {
      * Has the factory shape the builder expects; it adds the configs that the Observer constructor
      * requires.
      */
-    private Observer create(EntityType<Observer> type, net.minecraft.world.level.Level level) {
+    private Observer create(EntityType<Observer> type, Level level) {
         return new Observer(type, level, config, animationConfig);
     }
 

@@ -95,11 +95,11 @@ public final class FakePresence {
      * empty name when all of them are taken.
      */
     public static String nameOfNobody(ServerPlayer player, RandomSource random) {
-        List<String> online = new java.util.ArrayList<>();
+        List<String> online = new ArrayList<>();
         for (ServerPlayer p : player.f_8924_.m_6846_().m_11314_()) {
             online.add(p.m_36316_().getName());
         }
-        List<String> free = new java.util.ArrayList<>();
+        List<String> free = new ArrayList<>();
         // The match against online names is exact and case-sensitive, so "steve" online does not
         // rule out "Steve".
         for (String candidate : NAMES) if (!online.contains(candidate)) free.add(candidate);
@@ -110,7 +110,7 @@ public final class FakePresence {
     /** The name of a random online player other than this one, or null if there is none. */
     @Nullable
     private static String borrowName(ServerPlayer player, RandomSource random) {
-        List<String> others = new java.util.ArrayList<>();
+        List<String> others = new ArrayList<>();
         for (ServerPlayer p : player.f_8924_.m_6846_().m_11314_()) {
             // Compared by identity, so only this viewer's own entity is left out.
             if (p != player) others.add(p.m_36316_().getName());

@@ -48,7 +48,6 @@ public record MimicRoute(Vec3 start, float yaw) {
      * range is tried first, then the minimum distance.
      */
     public static Optional<MimicRoute> plan(ServerPlayer viewer, MimicConfig config, RandomSource random) {
-        ServerLevel level = viewer.m_284548_();
         // For example, min 20 and max 30 give span 11, so distances of 20 to 30. If max is below
         // min, span is 1 and only min is tried.
         int span = Math.max(1, config.maxDistance() - config.minDistance() + 1);

@@ -67,9 +67,6 @@ public final class MimicService {
      * if any.
      */
     private record Worn(String name, @Nullable UUID original) {
-        @Nullable public UUID original() {
-            return original;
-        }
     }
 
     @Nullable

@@ -1,7 +1,6 @@
 package com.mimero.mp;
 
 import com.mimero.core.bootstrap.ModComponent;
-import com.mimero.profile.ObserverProfile;
 import com.mimero.profile.ObserverProfileCapability;
 import com.mimero.profile.ProfileFlag;
 
@@ -55,7 +54,7 @@ public final class ServerMemoryComponent implements ModComponent {
     // The flag is written on every login, true or false, so it describes only this arrival.
     boolean elsewhere = memory.arrive(player.m_20148_(), worldId);
     player.getCapability(ObserverProfileCapability.TOKEN)
-        .ifPresent(profile -> ((ObserverProfile) profile)
+        .ifPresent(profile -> profile
             .setFlag(ProfileFlag.SEEN_IN_ANOTHER_WORLD, elsewhere));
   }
 

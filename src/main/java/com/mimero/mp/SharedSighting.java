@@ -14,7 +14,6 @@ import java.util.function.Supplier;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.Mth;
@@ -85,7 +84,7 @@ public final class SharedSighting {
 
     /* Played to each player on their own, so everyone in the audience hears it. */
     for (ServerPlayer viewer : audience) {
-      viewer.m_6330_((SoundEvent) SoundEvents.f_11689_.get(), SoundSource.AMBIENT, 1f, 0.6f);
+      viewer.m_6330_(SoundEvents.f_11689_.get(), SoundSource.AMBIENT, 1f, 0.6f);
     }
 
     ObserverDebug.log("shared_sighting: at {} for {} player(s), {}t", where, audience.size(),

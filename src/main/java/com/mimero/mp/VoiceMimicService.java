@@ -63,7 +63,7 @@ public final class VoiceMimicService {
       return false;
     }
 
-    return VoiceMimicRelay.play(listener, voice, config.minimumSeconds() * 50);
+    return VoiceMimicRelay.play(listener, voice, config.minimumSeconds() * VoiceBank.FRAMES_PER_SECOND);
   }
 
   /**

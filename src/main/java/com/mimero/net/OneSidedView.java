@@ -2,7 +2,6 @@ package com.mimero.net;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
-import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientboundBlockUpdatePacket;
 import net.minecraft.network.protocol.game.ClientboundSoundPacket;
 import net.minecraft.server.level.ServerPlayer;
@@ -24,7 +23,7 @@ public final class OneSidedView {
     public static void showBlock(ServerPlayer player, BlockPos pos, BlockState shown) {
         // Only this player's client sees the block. The server's own block at that position stays
         // as it was.
-        player.f_8906_.m_9829_((Packet) new ClientboundBlockUpdatePacket(pos, shown));
+        player.f_8906_.m_9829_(new ClientboundBlockUpdatePacket(pos, shown));
     }
 
     /** Play {@code sound} at {@code at} for one player and nobody else. */
@@ -32,7 +31,7 @@ public final class OneSidedView {
                                  Vec3 at, float volume, float pitch, long seed) {
         // The position is taken from the vector as x, y, z. The seed fixes which variant of the
         // sound plays.
-        player.f_8906_.m_9829_((Packet) new ClientboundSoundPacket(
+        player.f_8906_.m_9829_(new ClientboundSoundPacket(
                 sound, source, at.f_82479_, at.f_82480_, at.f_82481_, volume, pitch, seed));
     }
 }

@@ -95,33 +95,33 @@ public final class Footwork {
     }
 
     /** Within sight range, out of view at every body height, and with a clear line to at least one. */
-    public static boolean showable(net.minecraft.world.level.Level level, Player player, net.minecraft.world.phys.Vec3 spot) {
+    public static boolean showable(Level level, Player player, Vec3 spot) {
         double reach = reach(level);
         if (player.m_20238_(spot) > reach * reach) {
             return false;
         }
-        boolean openGround = false;
+        boolean anyClearLine = false;
         // Any height in view rejects the spot, yet one clear line is enough: it must be hidden by
         // gaze, not by walls.
         for (double height : BODY) {
             if (Sightlines.inView(player, spot, height, VISIBLE_DOT)) {
                 return false;
             }
-            openGround |= Sightlines.clearTo(player, spot, height, reach);
+            anyClearLine |= Sightlines.clearTo(player, spot, height, reach);
         }
-        return openGround;
+        return anyClearLine;
     }
 
     /** Whether the player, within sight range, is looking almost straight at the spot. */
-    public static boolean noticed(net.minecraft.world.level.Level level, Player player, net.minecraft.world.phys.Vec3 spot) {
+    public static boolean noticed(Level level, Player player, Vec3 spot) {
         double reach = reach(level);
         return player.m_20238_(spot) <= reach * reach && seen(player, spot, NOTICED_DOT);
     }
 
     /** How far the player can see: short under a ceiling, far otherwise. */
-    private static double reach(net.minecraft.world.level.Level level) {
+    private static double reach(Level level) {
         // Under a ceiling no spot beyond 11 blocks, 121 squared, is ever showable.
-        return level.m_6042_().f_63856_() ? UNDER_A_ROOF : 160.0;
+        return level.m_6042_().f_63856_() ? UNDER_A_ROOF : SightingService.SIGHT_RANGE;
     }
 
     /** Whether any body height is in view at the given dot with a clear line to it. */
@@ -129,7 +129,7 @@ public final class Footwork {
         for (double height : BODY) {
             // This uses a fixed 160-block line whatever the ceiling. Only noticed adds the
             // ceiling-aware range.
-            if (Sightlines.inView(player, spot, height, dot) && Sightlines.clearTo(player, spot, height, 160.0)) {
+            if (Sightlines.inView(player, spot, height, dot) && Sightlines.clearTo(player, spot, height, SightingService.SIGHT_RANGE)) {
                 return true;
             }
         }

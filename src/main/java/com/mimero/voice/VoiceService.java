@@ -67,11 +67,9 @@ public final class VoiceService {
     public boolean speak(VoiceLine line, ServerPlayer subject, long gameTime, Collection<ServerPlayer> recipients) {
         PlayerVoice state = states.computeIfAbsent(subject.getUUID(), id -> new PlayerVoice());
         // Lines that pass both checks here are the ones recorded below.
-        long now = gameTime;
-
         // Spacing: within the minimum interval after the last line, only a higher-priority line
         // gets through.
-        boolean withinInterval = now - state.lastSpokenTick < config.minIntervalTicks();
+        boolean withinInterval = gameTime - state.lastSpokenTick < config.minIntervalTicks();
         // Equal priority is blocked and only strictly higher passes. Example: interval 100, last
         // line at 500 with priority 2: at 560 priority 2 is refused, priority 3 plays.
         if (withinInterval && line.priority() <= state.lastPriority) {
@@ -81,17 +79,16 @@ public final class VoiceService {
         // Per-line cooldown: the same line is not repeated until its cooldown has passed.
         Long lineLast = state.lineTicks.get(line.id());
         // Example: a line spoken at 1000 with cooldown 200 is refused until tick 1200.
-        if (lineLast != null && now - lineLast < line.cooldownTicks()) {
+        if (lineLast != null && gameTime - lineLast < line.cooldownTicks()) {
             return false;
         }
 
-        ServerPlayer anchor = subject;
-        playback.play(new VoiceDelivery(line, anchor, anchor.getEyePosition(), recipients));
-        state.lastSpokenTick = now;
+        playback.play(new VoiceDelivery(line, subject, subject.getEyePosition(), recipients));
+        state.lastSpokenTick = gameTime;
         // Once the interval has passed, a lower-priority line can play and lowers the bar for the
         // next window.
         state.lastPriority = line.priority();
-        state.lineTicks.put(line.id(), now);
+        state.lineTicks.put(line.id(), gameTime);
         return true;
     }
 

@@ -11,7 +11,6 @@ import java.util.Optional;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.Property;
@@ -53,7 +52,7 @@ public record MemorySlot(GalleryMemory memory, Map<String, String> properties,
         if (remembered.isEmpty()) {
             return fallback.orElse(Blocks.f_50016_.m_49966_());
         }
-        BlockState state = ((Block) BuiltInRegistries.f_256975_.m_7745_(remembered.get())).m_49966_();
+        BlockState state = BuiltInRegistries.f_256975_.m_7745_(remembered.get()).m_49966_();
         // Names the resulting block lacks are skipped, so one properties map can serve remembered
         // blocks with different state sets.
         for (Map.Entry<String, String> entry : properties.entrySet()) {

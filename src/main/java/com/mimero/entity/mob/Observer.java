@@ -11,6 +11,8 @@ import java.util.Objects;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.tags.DamageTypeTags;
+import net.minecraft.tags.FluidTags;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
@@ -20,6 +22,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.navigation.GroundPathNavigation;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.level.pathfinder.BlockPathTypes;
 
 import software.bernie.geckolib.animatable.GeoEntity;
@@ -92,8 +95,8 @@ public final class Observer extends PathfinderMob implements GeoEntity {
 
     /** It stands on water rather than sinking into it. */
     @Override
-    public boolean m_203441_(net.minecraft.world.level.material.FluidState fluid) {
-        return fluid.m_205070_(net.minecraft.tags.FluidTags.f_13131_);
+    public boolean m_203441_(FluidState fluid) {
+        return fluid.m_205070_(FluidTags.f_13131_);
     }
 
     @Override
@@ -287,7 +290,7 @@ public final class Observer extends PathfinderMob implements GeoEntity {
     @Override
     public boolean m_6469_(DamageSource source, float amount) {
         // Only damage carrying this tag gets through; everything else is ignored.
-        if (source.m_269533_(net.minecraft.tags.DamageTypeTags.f_268738_)) {
+        if (source.m_269533_(DamageTypeTags.f_268738_)) {
             return super.m_6469_(source, amount);
         }
         return false;

@@ -1,6 +1,7 @@
 package com.mimero.entity.mob;
 
 import software.bernie.geckolib.core.animation.AnimationController;
+import software.bernie.geckolib.core.animation.AnimationState;
 import software.bernie.geckolib.core.animation.RawAnimation;
 import software.bernie.geckolib.core.object.PlayState;
 
@@ -15,7 +16,7 @@ public final class ObserverAnimation {
     private static final int BLEND = 8;
     /** Gesture blend, in ticks. */
     private static final int GESTURE_BLEND = 4;
-    /** Gesture controller name and the lurch trigger name. */
+    /** Gesture controller name. */
     public static final String GESTURES = "gestures";
     /**
      * Must match the triggerableAnim key below; callers trigger it through the GESTURES
@@ -84,16 +85,15 @@ public final class ObserverAnimation {
      */
     public static AnimationController<Observer> arrival(Observer observer) {
         return new AnimationController<>(observer, "arrival", CUT, state -> {
-            final var observer2 = (Observer) state.getAnimatable();
             // Reads the synced pose, so the same check works on the client, where the animation
             // runs.
-            return observer2.poseState() == ObserverPose.ENTERING
+            return state.getAnimatable().poseState() == ObserverPose.ENTERING
                     ? state.setAndContinue(ENTERING)
                     : PlayState.STOP;
         });
     }
 
-    private static PlayState choose(final software.bernie.geckolib.core.animation.AnimationState<Observer> state) {
+    private static PlayState choose(final AnimationState<Observer> state) {
         final ObserverPose pose = state.getAnimatable().poseState();
         // IDLE and any pose without its own case fall to the walk-or-idle default. A new pose
         // needs a case here to get its own loop.

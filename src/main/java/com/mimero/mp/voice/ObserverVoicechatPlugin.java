@@ -10,7 +10,6 @@ import de.maxhenkel.voicechat.api.events.PlayerDisconnectedEvent;
 import de.maxhenkel.voicechat.api.events.VoicechatServerStartedEvent;
 import de.maxhenkel.voicechat.api.events.VoicechatServerStoppedEvent;
 import de.maxhenkel.voicechat.api.opus.OpusDecoder;
-import de.maxhenkel.voicechat.api.packets.MicrophonePacket;
 
 import java.util.Map;
 import java.util.UUID;
@@ -97,7 +96,7 @@ public final class ObserverVoicechatPlugin implements VoicechatPlugin {
             return;
         }
 
-        byte[] encoded = ((MicrophonePacket) event.getPacket()).getOpusEncodedData();
+        byte[] encoded = event.getPacket().getOpusEncodedData();
         if (encoded == null || encoded.length == 0) {
             opus.resetState();   // an empty frame resets the decoder
             return;

@@ -55,10 +55,10 @@ public final class VoiceMimicRelay {
         AudioPlayer player = api.createAudioPlayer(channel, api.createEncoder(), flatten(speech));
         player.startPlaying();
 
-        // The 50.0 here matches FRAMES_PER_SECOND, so 250 frames logs as 5.0s.
+        // For example, 250 frames logs as 5.0s.
         ObserverDebug.log("voice_mimic: {} hears {} — {} frames ({}s)",
                 listener.m_36316_().getName(), voiceOf, speech.size(),
-                String.format("%.1f", speech.size() / 50.0f));
+                String.format("%.1f", (float) speech.size() / VoiceBank.FRAMES_PER_SECOND));
         return true;
     }
 
