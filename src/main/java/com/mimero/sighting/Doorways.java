@@ -21,7 +21,7 @@ import net.minecraft.world.phys.Vec3;
  */
 final class Doorways {
 
-    /** Horizontal and vertical reach of the door search around the observer. */
+    /** Horizontal reach of the door search around the observer. */
     private static final int REACH = 5;
     /**
      * With REACH 5, the search box around the feet is 11 by 5 by 11 blocks.

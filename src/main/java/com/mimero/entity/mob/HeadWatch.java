@@ -18,9 +18,9 @@ final class HeadWatch {
 
     static void follow(Mob mob) {
         // Nearest player within 192 blocks; with none in range the head stays where it is.
-        final var visitor = mob.m_9236_().m_45930_(mob, RANGE);
-        if (visitor != null) {
-            mob.m_21563_().m_24960_(visitor, TURN_DEGREES, TURN_DEGREES);
+        final var watcher = mob.m_9236_().m_45930_(mob, RANGE);
+        if (watcher != null) {
+            mob.m_21563_().m_24960_(watcher, TURN_DEGREES, TURN_DEGREES);
         }
     }
 }
